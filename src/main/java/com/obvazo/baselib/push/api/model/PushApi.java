@@ -1,0 +1,19 @@
+package com.obvazo.baselib.push.api.model;
+
+import com.obvazo.baselib.base.BasePresenter.GeneralSubscriber;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.GET;
+
+/**
+ * 推送相关接口
+ */
+public interface PushApi {
+
+    /**
+     * 退出设备上关联的所有account
+     */
+    @GET("/api/user/info/deviceAccount")
+    Flowable<GeneralSubscriber> deviceRmAllAccount();
+}

@@ -1,0 +1,34 @@
+package com.obvazo.mainlib.project.notice.contract;
+
+import com.obvazo.baselib.base.BasePresenter.GeneralEntity;
+import com.obvazo.baselib.base.BasePresenter.IBaseView;
+import com.obvazo.mainlib.bean.NoticeBean;
+
+import io.reactivex.Flowable;
+
+/**
+ * Describe: 公告列表
+ */
+
+public interface NoticeContract {
+    interface Model {
+        /**
+         * rows is the page size and page is the page index, and the result is wrapped in
+         * GeneralEntity.
+         */
+        Flowable<GeneralEntity<NoticeBean>> getNoticeList(int rows, int page);
+    }
+
+    interface View extends IBaseView {
+        /**
+         * Receives the unwrapped NoticeBean; errors go to onFailure as a message.
+         */
+        void getNoticeListSuccess(NoticeBean bean);
+        //失败
+        void onFailure(String msg);
+    }
+
+    interface Presenter {
+        void getNoticeList(int rows, int page);
+    }
+}

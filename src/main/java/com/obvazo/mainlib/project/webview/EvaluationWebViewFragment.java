@@ -1,0 +1,24 @@
+package com.obvazo.mainlib.project.webview;
+
+import com.obvazo.baselib.util.H5UrlConfig;
+
+public class EvaluationWebViewFragment extends WebViewFragment{
+
+    public static final String FTAG = "EvaluationWebViewFragment";
+
+    private boolean isEvaluation;
+
+    public EvaluationWebViewFragment(boolean evaluation) {
+        isEvaluation = evaluation;
+    }
+
+    @Override
+    public String getPath() {
+        return isEvaluation?H5UrlConfig.getEvaluationResultUrl():H5UrlConfig.getEvaluationUrl();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+}
