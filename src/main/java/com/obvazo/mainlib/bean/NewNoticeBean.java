@@ -1,0 +1,7 @@
+package com.obvazo.mainlib.bean;
+
+/**
+ * New notice counts.
+ */
+public class NewNoticeBean {
+}
