@@ -8,9 +8,6 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoViewConfig;
-import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.previewlibrary.ZoomMediaLoader;
@@ -33,6 +30,10 @@ import com.zhangke.websocket.SocketListener;
 import com.zhangke.websocket.WebSocketHandler;
 import com.zhangke.websocket.WebSocketManager;
 import com.zhangke.websocket.WebSocketSetting;
+
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class BaseApp extends BaseApplication {
         MultiDex.install(this);
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
         VideoViewManager.setConfig(VideoViewConfig.newBuilder()
-                .setPlayerFactory(IjkPlayerFactory.create())
+                .setPlayerFactory(AndroidMediaPlayerFactory.create())
                 .build());
         //MMKV初始化
         MMKV.initialize(this);
