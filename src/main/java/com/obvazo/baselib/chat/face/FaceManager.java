@@ -11,7 +11,9 @@ import android.widget.EditText;
 
 import com.obvazo.baselib.chat.TUIKit;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The face panel's emoji: one image per file under assets/emoji, named by its token, so that
- * "微笑.png" is the emoji "[微笑]".
+ * The face panel's emoji: assets/emoji/faces.txt lists each token with its image file under
+ * assets/emoji, one "[token] file.png" per line.
  */
 public class FaceManager {
     private static final String EMOJI_DIR = "emoji";
@@ -31,15 +33,16 @@ public class FaceManager {
     public static void loadFaceFiles() {
         Context context = TUIKit.getAppContext();
         emojiMap.clear();
-        try {
-            String[] names = context.getAssets().list(EMOJI_DIR);
-            if (names == null) {
-                return;
-            }
-            for (String name : names) {
-                try (InputStream in = context.getAssets().open(EMOJI_DIR + "/" + name)) {
+        try (BufferedReader faces = new BufferedReader(new InputStreamReader(context.getAssets().open(EMOJI_DIR + "/faces.txt"), "UTF-8"))) {
+            String line;
+            while ((line = faces.readLine()) != null) {
+                String[] face = line.trim().split(" ");
+                if (face.length != 2) {
+                    continue;
+                }
+                try (InputStream in = context.getAssets().open(EMOJI_DIR + "/" + face[1])) {
                     Emoji emoji = new Emoji();
-                    emoji.setFilter("[" + name.substring(0, name.lastIndexOf('.')) + "]");
+                    emoji.setFilter(face[0]);
                     emoji.setIcon(BitmapFactory.decodeStream(in));
                     emojiMap.put(emoji.getFilter(), emoji);
                 }
