@@ -1,0 +1,38 @@
+// Stand-in for the Aliyun one-tap mobile-number log-in SDK (a local AAR, not served on any registry): the
+// token result JSON ({"code": "...", "msg": "...", "token": "..."}) as an object.
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+
+    private String code;
+    private String msg;
+    private String token;
+
+    public static TokenRet fromJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            TokenRet ret = new TokenRet();
+            ret.code = object.optString("code", null);
+            ret.msg = object.optString("msg", null);
+            ret.token = object.optString("token", null);
+            return ret;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("not a token result: " + json, e);
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
