@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
@@ -18,6 +19,7 @@ import java.util.List;
 /**
  * Order list screen with four tabs, each a fragment for one order status.
  */
+@Route(path = "/main/mine/my_order")
 public class OrderActivity extends BaseActivity {
 
     private ViewPager2 viewPager2;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.listener.OnNoDoubleClickListener;
 import com.obvazo.baselib.util.AppJumpUtils;
@@ -23,6 +24,7 @@ import java.util.List;
 /**
  * Shows order, product and policy details, with a pay button for unpaid orders.
  */
+@Route(path = "/main/mine/my_order_detail")
 public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> implements OrderDetailContract.View {
 
     private TextView txt_toPay;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.bean.FileBean;
 import com.obvazo.baselib.listener.OnNoDoubleClickListener;
@@ -29,6 +30,7 @@ import java.util.List;
  * Feedback screen: text plus up to MAX_IMG_NUM pictures, which are uploaded first and then sent as
  * addresses with the form.
  */
+@Route(path = "/main/mine/feed_back")
 public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
         UploadImgContract.View, FeedBackContract.View {
     private static final int REQUEST_CODE =100;//反馈页面

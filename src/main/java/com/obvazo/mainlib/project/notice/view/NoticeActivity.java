@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -26,6 +27,7 @@ import java.util.List;
  * Shows notices oldest first; pulling to refresh loads the next page and puts it above the current
  * items.
  */
+@Route(path = "/main/home/notice")
 public class NoticeActivity extends BaseActivity<NoticePresenter> implements NoticeContract.View{
     private int pageNum = 1;
     private int pageSize = 10;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.TimePickerView;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.listener.OnNoDoubleClickListener;
@@ -43,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 描述：家庭树添加家人
  */
+@Route(path = "/main/mine/add_family")
 public class AddFamilyActivity extends BaseActivity<AddFamilyPresenter> implements AddFamilyContract.View, FamilyListContract.View {
     private TextView txt_delete;
     private TimePickerView pvTime;

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 保单管理列表页
  */
+@Route(path = "/main/mine/policy_management")
 public class PolicyManagementActivity extends BaseActivity<PolicyManagementPresenter> implements PolicyManagementContract.View, FamilyListContract.View {
 
     private ActivityTitleListLayoutBinding mBinding;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.util.AppJumpUtils;
@@ -18,6 +19,7 @@ import com.obvazo.mainlib.util.update_vision.UpdateVersionUtils;
 /**
  * Shows the installed version and offers an update when the version data passed in is newer.
  */
+@Route(path = "/main/mine/about")
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView txt_version;

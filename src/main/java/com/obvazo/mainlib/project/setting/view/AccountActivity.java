@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the masked phone number and the WeChat authorisation state, and refreshes both when a
  * UserInfoBean event arrives.
  */
+@Route(path = "/main/mine/account_safe")
 public class AccountActivity extends BaseActivity {
 
     private RelativeLayout re_wx;

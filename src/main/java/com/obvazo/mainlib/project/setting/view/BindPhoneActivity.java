@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Before the user can go on, they must confirm the four hidden digits of the masked number passed
  * in "phone".
  */
+@Route(path = "/main/mine/bind_phone")
 public class BindPhoneActivity extends BaseActivity {
 
     String phone;

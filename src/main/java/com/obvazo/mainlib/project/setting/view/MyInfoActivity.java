@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.base.upload.AliUrlConfig;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @des 我的信息
  */
+@Route(path = "/main/mine/my_info")
 public class MyInfoActivity extends BaseActivity implements UpdateUserInfoContract.View, UploadImgContract.View {
     /**
      * Request code passed to the picture chooser; onActivityResult only reads results that come

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.bean.UserInfoBean;
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @des 更换手机号
  */
+@Route(path = "/main/mine/update_phone")
 public class UpdatePhoneActivity extends BaseActivity<UpdatePhonePresenter> implements UpdatePhoneContract.View {
     private EditText ed_phone, ed_code;
     private TextView txt_get_code, txt_sure;

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.util.AppJumpUtils;
 import com.obvazo.imlib.chat.bean.CounselorUserInfoDetailBean;
@@ -21,6 +22,7 @@ import java.util.List;
 /**
  * Shows a counselor's profile and a chat button, both built from one counselor-detail request.
  */
+@Route(path = "/main/home/user_counselor")
 public class UserCounselorActivity extends BaseActivity<UserInfoPresenter> implements UserInfoContract.View {
     private RecyclerView mRecyclerView;
     private List<UserDetailBean> detailBeans;

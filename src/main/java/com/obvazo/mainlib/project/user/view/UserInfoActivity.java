@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.baseActivity.BaseActivity;
 import com.obvazo.baselib.util.AppJumpUtils;
@@ -22,6 +23,7 @@ import java.util.List;
  * Shows either the signed-in user's own profile or another user's profile. Which one is decided by
  * comparing userId with the logged-in user's id.
  */
+@Route(path = "/main/home/user_info_detail")
 public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements UserInfoContract.View {
     private RecyclerView mRecyclerView;
     private UserInfoAdapter adapter;

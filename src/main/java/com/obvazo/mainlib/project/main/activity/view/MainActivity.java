@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -76,6 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.java_websocket.framing.Framedata;
 
+@Route(path = "/main/home/main")
 public class MainActivity extends BaseActivity<MainPresenter>
         implements MainContract.View, GetVisionContract.View, UploadFileContract.View, TotalMsgListener {
     private LDialog bindWeiXinDialog;

@@ -1,0 +1,51 @@
+package com.obvazo.mainlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.obvazo.baselib.app.BaseApp;
+import com.obvazo.baselib.bean.UserInfoBean;
+import com.obvazo.mainlib.project.login.view.LoginActivity;
+import com.obvazo.mainlib.project.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private Intent startApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void startWithoutTokenLandsOnLogin() {
+        Intent next = startApp();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals(false, login.isFinishing());
+    }
+
+    /** The main screen is routed as "/main/home/main"; here the route leads to a plain activity. */
+    @Test
+    public void startWithTokenGoesToMainRoute() throws Exception {
+        LogisticsCenter.addRouteGroupDynamic("main", routes -> routes.put("/main/home/main",
+                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/home/main", "main", 0, 0)));
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("1");
+        user.setToken("saved-token");
+        BaseApp.getApp().setUserInfoBean(user);
+        Intent next = startApp();
+        assertEquals(Activity.class.getName(), next.getComponent().getClassName());
+    }
+}
