@@ -3,8 +3,8 @@
  * server on loopback built on the JDK's com.sun.net.httpserver, keeping all state in memory
  * (see Store). It serves the REST endpoints of ServiceApi, PublicApi and the push api with the
  * app's GeneralEntity replies {"code","msg","data"}, the APK download and a pay page; next to it,
- * on port + 1, an object store that answers the Aliyun OSS SDK (see Oss). The chat websocket is
- * not part of it.
+ * on port + 1, an object store that answers the Aliyun OSS SDK (see Oss), and on port + 2 the chat
+ * websocket (see ChatServer).
  *
  * Auth: the log-in endpoints hand out a random token; the app sends it in the HTTP header
  * "token". A protected call without a known token gets HTTP 401 with
@@ -119,6 +119,7 @@ public class Backend {
     private final ExecutorService executor;
     private final ExecutorService ossExecutor;
     private final Oss oss;
+    private final ChatServer chat;
 
     private Backend(int port) throws IOException {
         store.seed(System.currentTimeMillis());
@@ -137,17 +138,20 @@ public class Backend {
         new AccountApi(this).register();
         new FamilyApi(this).register();
         new ServiceDesk(this).register();
+        chat = new ChatServer(this, port == 0 ? 0 : port + 2);
+        chat.register();
         server.createContext("/", this::dispatch);
     }
 
     /**
-     * Starts a stand-in on 127.0.0.1:port, with its object store on port + 1 (port 0 picks free
-     * ports for both), and returns it running.
+     * Starts a stand-in on 127.0.0.1:port, with its object store on port + 1 and its chat websocket
+     * on port + 2 (port 0 picks free ports for all), and returns it running.
      */
     public static Backend start(int port) {
         try {
             Backend b = new Backend(port);
             b.server.start();
+            b.chat.startAndWait();
             return b;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start backend stand-in on port " + port, e);
@@ -157,6 +161,11 @@ public class Backend {
     public void stop() {
         server.stop(0);
         oss.stop();
+        try {
+            chat.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         executor.shutdownNow();
         ossExecutor.shutdownNow();
     }
@@ -164,7 +173,8 @@ public class Backend {
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         Backend b = start(port);
-        System.out.println("backend stand-in listening on " + b.baseUrl() + ", object store on " + b.ossEndpoint());
+        System.out.println("backend stand-in listening on " + b.baseUrl() + ", object store on " + b.ossEndpoint()
+                + ", chat on ws://127.0.0.1:" + b.chat.getPort() + "/ws");
         Thread.currentThread().join();
     }
 
@@ -188,6 +198,11 @@ public class Backend {
 
     public Store store() {
         return store;
+    }
+
+    /** The chat websocket and the counselor side of the chat. */
+    public ChatServer chat() {
+        return chat;
     }
 
     /** The last SMS code issued for a mobile, as its owner would read it; null if none. */

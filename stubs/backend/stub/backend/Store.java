@@ -82,7 +82,10 @@ public class Store {
     /** Pay tickets handed out by getPayLink: ticket -> {userId, orderId}. */
     public final Map<String, JSONObject> payTickets = new HashMap<>();
     public final List<JSONObject> chatRooms = new ArrayList<>();
-    /** Chat messages (MessageBean shape plus chatId); written by the chat server side. */
+    /**
+     * Chat messages (MessageBean shape) in every room, written by ChatServer; "isRead" is 1 once the
+     * other side has read one, "delivered" is set when a counselor's message has reached the user.
+     */
     public final List<JSONObject> chatMessages = new ArrayList<>();
     public final List<JSONObject> plans = new ArrayList<>();
     public final Map<String, StsCredential> stsCredentials = new HashMap<>();
@@ -107,6 +110,7 @@ public class Store {
     public int nextMemberId = 1;
     public int nextPolicyId = 1;
     public long nextChatId = 50001;
+    public long nextChatMsgId = 1;
     public int nextPlanId = 1;
 
     public User userById(long userId) {
