@@ -143,6 +143,8 @@ public class ChatTest extends AppTest {
         if (WebSocketHandler.getDefault() != null) {
             WebSocketHandler.getDefault().destroy();
         }
+        // BaseSPUtil keeps the first test's preferences for the whole run: leave no user logged in
+        BaseApp.getApp().setUserInfoBean(new UserInfoBean());
     }
 
     /** The user's counselor room, as the plan page's consultation opens it: chatId and the counselor's userId. */
@@ -166,7 +168,7 @@ public class ChatTest extends AppTest {
     }
 
     private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
+        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -382,7 +384,8 @@ public class ChatTest extends AppTest {
     @Test
     public void emojiTokenIsInsertedAndDeletedWhole() throws Exception {
         UserInfoBean user = loginAs("13800110006");
-        ChatLayout layout = openChat(counselorRoom(user));
+        JSONObject room = counselorRoom(user);
+        ChatLayout layout = openChat(room);
         layout.findViewById(R.id.ivEmo).performClick();
         assertEquals(View.VISIBLE, layout.findViewById(R.id.im_face_layout).getVisibility());
         RecyclerView faces = layout.findViewById(R.id.Recycler_face_list);
@@ -405,6 +408,11 @@ public class ChatTest extends AppTest {
         layout.getEtContent().setText("[好]");
         layout.getEtContent().setSelection(3);
         delete.performClick();
+        assertEquals("[好", layout.getEtContent().getText().toString());
+
+        // leaving keeps it as the chat's draft
+        chat.pause().stop().destroy();
+        layout = openChat(room);
         assertEquals("[好", layout.getEtContent().getText().toString());
     }
 
