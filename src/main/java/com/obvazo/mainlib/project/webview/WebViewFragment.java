@@ -44,7 +44,7 @@ import com.obvazo.mainlib.bean.EventUpdatePage;
 import com.obvazo.mainlib.bean.JsToPageBean;
 import com.obvazo.mainlib.project.api.ServiceApi;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -231,7 +231,7 @@ public class WebViewFragment<P extends BasePresenter> extends BaseFragment<P> {
             Type type = new TypeToken<Map<String, Integer>>() {
             }.getType();
             Map<String, Integer> param = GsonUtil.getInstance().getGson().fromJson(data.toString(), type);
-            final Observable<GeneralEntity<CounselorUserInfoDetailBean>> call = ApiManager.
+            final Flowable<GeneralEntity<CounselorUserInfoDetailBean>> call = ApiManager.
                     getServiceApiInstance(ServiceApi.class).allocCounselor(param);
 
             call.subscribeOn(Schedulers.io())
