@@ -73,7 +73,7 @@ class FamilyApi {
         String avatarKey = "rs/photo/" + m.userId + ".jpg";
         return Backend.obj("customerMemberId", m.customerMemberId, "customerMemberName", m.name,
                 "customerMemberBirthday", m.birthday, "gender", m.gender, "memberRoleId", m.memberRoleId,
-                "name", role.getString("name"), "editFlag", 0, "sort", role.getIntValue("sort"),
+                "name", role.getString("name"), "editFlag", m.editFlag, "sort", role.getIntValue("sort"),
                 "url", m.memberRoleId == 1 && s.ossObjects.containsKey(Oss.BUCKET + "/" + avatarKey)
                         ? b.ossEndpoint() + "/" + avatarKey : null);
     }

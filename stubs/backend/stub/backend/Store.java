@@ -39,7 +39,8 @@ public class Store {
     }
 
     public static class Member {
-        public int customerMemberId, memberRoleId, gender;
+        /** editFlag 1: the member is shown to the user read-only. */
+        public int customerMemberId, memberRoleId, gender, editFlag;
         public long userId;
         public String name, birthday;
     }
