@@ -187,7 +187,7 @@ public class ChooseCompanyActivity extends BaseActivity<ChooseCompanyPresenter> 
             filterList = filledData(companyList);
         } else {
             filterList.clear();
-            for (SortModel sortModel : mDateList) {
+            for (SortModel sortModel : filledData(companyList)) {
                 String name = sortModel.getName();
                 // A row matches if the typed text appears anywhere in the name, or if the name's
                 // first-spell string starts with it as is, in lower case or in upper case.
