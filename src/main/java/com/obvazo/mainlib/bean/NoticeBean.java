@@ -1,5 +1,6 @@
 package com.obvazo.mainlib.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obvazo.baselib.bean.ParamsListBean;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class NoticeBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements MultiItemEntity {
         private String title;
         private String createTime;
         private int pageCode;
@@ -63,6 +64,12 @@ public class NoticeBean {
 
         public void setContentList(List<ParamsListBean> contentList) {
             this.contentList = contentList;
+        }
+
+        /** NoticeAdapter's only row type. */
+        @Override
+        public int getItemType() {
+            return 0;
         }
     }
 }
