@@ -32,7 +32,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -43,16 +42,6 @@ import stub.backend.Store;
 
 /** Log-in from the app's start: SMS code, the one-click stand-in, the agreement pages, a new device. */
 public class LoginActivityTest extends AppTest {
-
-    /**
-     * BaseSPUtil keeps its preferences in a static, so a user saved by an earlier test would
-     * still be logged in: each test starts from an emptied store, as a fresh install would.
-     */
-    @Before
-    public void startLoggedOut() {
-        SPUtil.putString(RuntimeEnvironment.getApplication(), "reset", "no");
-        EventBus.getDefault().removeStickyEvent(LoginStatusBean.class);
-    }
 
     /** Splash without a saved user opens the log-in screen; the one-click stand-in then answers. */
     private LoginActivity startApp() throws InterruptedException {

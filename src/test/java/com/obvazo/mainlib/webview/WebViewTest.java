@@ -22,7 +22,6 @@ import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.baselib.util.AppJumpUtils;
 import com.obvazo.baselib.util.H5UrlConfig;
-import com.obvazo.baselib.util.SPUtil;
 import com.obvazo.mainlib.R;
 import com.obvazo.mainlib.bean.EventUpdatePage;
 import com.obvazo.mainlib.project.user.view.UserCounselorActivity;
@@ -37,7 +36,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,12 +52,6 @@ import wendu.webviewjavascriptbridge.WVJBWebView;
  */
 public class WebViewTest extends AppTest {
     private static final String H5 = BuildConfig.BASE_H5_URL;
-
-    /** BaseSPUtil keeps its preferences in a static: each test starts from an emptied store. */
-    @Before
-    public void startFresh() {
-        SPUtil.putString(RuntimeEnvironment.getApplication(), "reset", "no");
-    }
 
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
