@@ -143,8 +143,6 @@ public class ChatTest extends AppTest {
         if (WebSocketHandler.getDefault() != null) {
             WebSocketHandler.getDefault().destroy();
         }
-        // BaseSPUtil keeps the first test's preferences for the whole run: leave no user logged in
-        BaseApp.getApp().setUserInfoBean(new UserInfoBean());
     }
 
     /** The user's counselor room, as the plan page's consultation opens it: chatId and the counselor's userId. */
