@@ -70,6 +70,14 @@ public interface ServiceApi {
     @POST("/api/user/info/update")
     Flowable<GeneralEntity> upDateUserInfo(@Body UserInfoBean userInfoBean);
 
+    // 退出登录
+    @POST("/api/user/logout")
+    Flowable<GeneralEntity<Object>> logout();
+
+    //获取APP版本信息
+    @GET("/api/version/getVersion")
+    Flowable<GeneralEntity<AppVisionBean>> getAppVision(@QueryMap Map<String, Integer> params);
+
     // 用户信息详情
     @GET("/api/user/info/userInfoDetail")
     Flowable<GeneralEntity<UserInfoDetailBean>> getUserInfoDetail();
