@@ -128,6 +128,7 @@ public class BaseApp extends BaseApplication {
     }
 
     public void setOssInfo(OSSInfoEntity ossInfo) {
+        SPUtil.putObject(this, "oss_data", ossInfo);
         this.ossInfo = ossInfo;
     }
 

@@ -1,6 +1,7 @@
 package com.obvazo.baselib.base.upload;
 
 import com.alibaba.sdk.android.oss.ClientException;
+import com.obvazo.baselib.BuildConfig;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.util.TextUtil;
 
@@ -11,8 +12,8 @@ public class AliUrlConfig {
     public final static String BUCKET_NAME = "xiaowuoss";
 
     //图片配置
-    public final static String END_POINT_FORIMG = "oss.storage.example";
-    public final static String URL = "https://oss.storage.example";
+    public final static String END_POINT_FORIMG = BuildConfig.END_POINT_FORIMG;
+    public final static String URL = BuildConfig.END_POINT_FORIMG;
 
     /**
      * 获取资源完整路径
