@@ -7,6 +7,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.obvazo.baselib.app.BaseApp;
+import com.obvazo.baselib.base.BasePresenter.GeneralEntity;
 import com.obvazo.baselib.base.BasePresenter.GeneralSubscriber;
 import com.obvazo.baselib.push.api.model.PushModel;
 
@@ -74,9 +75,9 @@ public class TPush {
         new PushModel().deviceRmAllAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new GeneralSubscriber<GeneralSubscriber>() {
+                .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
-                    public void handleServerSuccess(GeneralSubscriber o) {// success
+                    public void handleServerSuccess(GeneralEntity<Object> o) {// success
                         Logger.d("unBindDevice" + o);
                         if (pushUnBindListener != null) pushUnBindListener.unBind();
                     }
@@ -102,9 +103,9 @@ public class TPush {
         new PushModel().deviceRmAllAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new GeneralSubscriber<GeneralSubscriber>() {
+                .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
-                    public void handleServerSuccess(GeneralSubscriber o) {// success
+                    public void handleServerSuccess(GeneralEntity<Object> o) {// success
                         Logger.d(o);
                         registerPush(context, phone);
                     }

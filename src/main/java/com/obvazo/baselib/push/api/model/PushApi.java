@@ -1,6 +1,6 @@
 package com.obvazo.baselib.push.api.model;
 
-import com.obvazo.baselib.base.BasePresenter.GeneralSubscriber;
+import com.obvazo.baselib.base.BasePresenter.GeneralEntity;
 
 import io.reactivex.Flowable;
 
@@ -15,5 +15,5 @@ public interface PushApi {
      * 退出设备上关联的所有account
      */
     @GET("/api/user/info/deviceAccount")
-    Flowable<GeneralSubscriber> deviceRmAllAccount();
+    Flowable<GeneralEntity<Object>> deviceRmAllAccount();
 }

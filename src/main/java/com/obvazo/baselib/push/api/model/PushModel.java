@@ -1,7 +1,7 @@
 package com.obvazo.baselib.push.api.model;
 
 import com.obvazo.baselib.api.ApiManager;
-import com.obvazo.baselib.base.BasePresenter.GeneralSubscriber;
+import com.obvazo.baselib.base.BasePresenter.GeneralEntity;
 
 import io.reactivex.Flowable;
 
@@ -12,7 +12,7 @@ public class PushModel {
 
     private PushApi pushApi = ApiManager.getServiceApiInstance(PushApi.class);
 
-    public Flowable<GeneralSubscriber> deviceRmAllAccount(){
+    public Flowable<GeneralEntity<Object>> deviceRmAllAccount(){
         return pushApi.deviceRmAllAccount();
     }
 }
