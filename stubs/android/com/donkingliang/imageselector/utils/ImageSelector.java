@@ -1,20 +1,18 @@
-// Stand-in for ImageSelector (not served on any registry): hands the image pick to the framework
-// (Intent.ACTION_GET_CONTENT, type image/*, EXTRA_ALLOW_MULTIPLE unless single), started for a result with
-// the caller's request code. The framework offers no camera, crop, preview or count limit, so those
-// settings are kept but not applied.
-//
-// Reading the result: the framework answers with Uris, not with the SELECT_RESULT path list of the original
-// library. In onActivityResult (resultCode RESULT_OK), the picked images are data.getClipData() (item
-// i: getItemAt(i).getUri()) when several were picked, otherwise data.getData(); open them through
-// getContentResolver().openInputStream(uri) (or copy them to a file when a path is needed).
+// Stand-in for ImageSelector (not served on any registry): start() opens ImageSelectorActivity, which hands the
+// image pick to the framework (Intent.ACTION_GET_CONTENT, type image/*, EXTRA_ALLOW_MULTIPLE unless single) and
+// answers the caller's request code as the library does: RESULT_OK with SELECT_RESULT, an ArrayList<String> of
+// local file paths. The framework offers no camera, crop or preview, so those settings are kept but not applied;
+// the count limit (one when single) is applied to what the framework returns.
 package com.donkingliang.imageselector.utils;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.donkingliang.imageselector.ImageSelectorActivity;
+
 public class ImageSelector {
 
-    /** Extra of the original library's result Intent: an ArrayList<String> of picked paths (not set by the framework pick). */
+    /** Extra of the result Intent: an ArrayList<String> of picked paths. */
     public static final String SELECT_RESULT = "select_result";
 
     public static ImageSelectorBuilder builder() {
@@ -61,10 +59,8 @@ public class ImageSelector {
         }
 
         public void start(Activity activity, int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !single);
+            Intent intent = new Intent(activity, ImageSelectorActivity.class);
+            intent.putExtra(ImageSelectorActivity.EXTRA_MAX_COUNT, single ? 1 : maxSelectCount);
             activity.startActivityForResult(intent, requestCode);
         }
     }
