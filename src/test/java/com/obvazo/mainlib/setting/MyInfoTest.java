@@ -56,7 +56,8 @@ public class MyInfoTest extends PickingTest {
         info.findViewById(R.id.img_head).performClick();
         pick(info, file);
         Store.User stored = backend().store().users.get("13800660011");
-        await(() -> stored.photoUrl != null);
+        // the app's own copy is saved last, once the backend has answered
+        await(() -> BaseApp.getApp().getUserInfoBean().getPhotoUrl() != null);
 
         String key = "rs/photo/" + user.getUserId() + ".jpg";
         assertArrayEquals(photo, backend().store().ossObjects.get("xiaowuoss/" + key).data);
