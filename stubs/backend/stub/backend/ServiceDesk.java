@@ -212,8 +212,10 @@ class ServiceDesk {
         JSONArray out = new JSONArray();
         for (JSONObject room : s.chatRooms) {
             if (room.getLongValue("userId") != r.user.userId) continue;
+            JSONObject c = s.counselor(room.getLongValue("counselorId"));
             out.add(Backend.obj("chatId", room.getString("chatId"), "chatProfileId", room.getIntValue("chatProfileId"),
-                    "counselorId", room.getLongValue("counselorId"), "whetherHaveChat", hasMessages(room.getString("chatId"))));
+                    "counselorId", room.getLongValue("counselorId"), "whetherHaveChat", hasMessages(room.getString("chatId")),
+                    "nickname", c == null ? null : c.getString("nickname"), "photoUrl", c == null ? null : c.getString("photoUrl")));
         }
         return out;
     }

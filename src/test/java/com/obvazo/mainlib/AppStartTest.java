@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.mainlib.project.login.view.LoginActivity;
+import com.obvazo.mainlib.project.main.activity.view.MainActivity;
 import com.obvazo.mainlib.project.splash.SplashActivity;
 
 import org.junit.Test;
@@ -36,16 +34,13 @@ public class AppStartTest {
         assertEquals(false, login.isFinishing());
     }
 
-    /** The main screen is routed as "/main/home/main"; here the route leads to a plain activity. */
     @Test
-    public void startWithTokenGoesToMainRoute() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("main", routes -> routes.put("/main/home/main",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/home/main", "main", 0, 0)));
+    public void startWithTokenGoesToMain() throws Exception {
         UserInfoBean user = new UserInfoBean();
         user.setUserId("1");
         user.setToken("saved-token");
         BaseApp.getApp().setUserInfoBean(user);
         Intent next = startApp();
-        assertEquals(Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
