@@ -209,7 +209,7 @@ class AccountApi {
             if (v.getIntValue("type") != type) continue;
             return Backend.obj("newestVersionCode", v.getInteger("newestVersionCode"),
                     "newestVersionNo", v.getString("newestVersionNo"), "newestContent", v.getString("newestContent"),
-                    "downloadUrl", b.baseUrl() + "/download/" + v.getString("fileName"),
+                    "downloadUrl", v.getString("fileName") == null ? "" : b.baseUrl() + "/download/" + v.getString("fileName"),
                     "needUpdate", code < v.getIntValue("minVersionCode"), "wechatAuthorize", v.getInteger("wechatAuthorize"));
         }
         throw new Backend.ApiError("1020", "暂无版本信息");
