@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.obvazo.baselib.app.BaseApp;
+import com.obvazo.baselib.bean.LogoutPushDataBean;
 import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.chat.messagenotify.NewMessageProcessor;
@@ -136,9 +137,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() throws Exception {
-        loginAs("13800770004");
+    public void aLogoutPushIsReportedAndBackTwiceWithinTwoSecondsExits() throws Exception {
+        UserInfoBean user = loginAs("13800770004");
         MainActivity main = openMain();
+        int logs = backend().store().exitLogs.size();
+        EventBus.getDefault().post(new LogoutPushDataBean("其他设备登录", user.getToken()));
+        assertEquals(logs + 1, backend().store().exitLogs.size());
+        assertEquals("其他设备登录", backend().store().exitLogs.get(logs).getString("reason"));
+        assertEquals(user.getToken(), backend().store().exitLogs.get(logs).getString("token"));
+
         main.onBackPressed();
         assertEquals("再按一次退出程序", latestToast());
         assertFalse(main.isFinishing());
