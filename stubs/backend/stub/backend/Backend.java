@@ -51,6 +51,17 @@ public class Backend {
         }
     }
 
+    /** A success whose msg carries the answer (the app reads it there), with its data. */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     public interface Handler {
         Object handle(Req r) throws ApiError;
     }
@@ -285,6 +296,10 @@ public class Backend {
                 data = h.handle(r);
             } catch (ApiError e) {
                 sendJson(ex, 200, reply(e.code, e.getMessage(), null));
+                return;
+            }
+            if (data instanceof Reply) {
+                sendJson(ex, 200, reply("0", ((Reply) data).msg, ((Reply) data).data));
                 return;
             }
             sendJson(ex, 200, reply("0", "success", data));

@@ -11,6 +11,10 @@
  * connections, or at their next connection, as a batch whose last frame has code 40001. PING frames
  * are answered with a PING; READ receipts are acked and recorded on the other side's messages, and
  * the counselor's reads reach the user as READ frames.
+ *
+ * Voice to text (/api/chat/audioToText, body {msgId, type}): the first call for one of the user's
+ * voice messages starts a conversion that takes CONVERSION_MS; until it is done every call answers
+ * code 50001, then the answer's msg is the text, made from the stored message's duration and file.
  */
 package stub.backend;
 
@@ -48,6 +52,8 @@ public class ChatServer extends WebSocketServer {
     static final int CODE_ACK = 200;
     static final int CODE_BATCH_END = 40001;
     static final int CODE_NO_COUNSELOR = 10014;
+    static final String CODE_CONVERTING = "50001";
+    static final long CONVERSION_MS = 1000;
 
     private final Backend b;
     private final Store s;
@@ -63,6 +69,7 @@ public class ChatServer extends WebSocketServer {
     void register() {
         b.route("GET", "/api/chat/getChatMsgList", false, this::history);
         b.route("GET", "/api/chat/getCounselorStatus", false, this::counselorStatus);
+        b.route("POST", "/api/chat/audioToText", false, this::audioToText);
     }
 
     /** Starts listening and returns once the port is bound. */
@@ -314,6 +321,21 @@ public class ChatServer extends WebSocketServer {
             page.add(Backend.obj("messageData", bean, "msgContent", bean.toJSONString(), "isRead", m.getIntValue("isRead")));
         }
         return page;
+    }
+
+    private Object audioToText(Backend.Req r) throws Backend.ApiError {
+        String msgId = r.required("msgId", "消息不存在");
+        JSONObject voice = null;
+        for (JSONObject m : s.chatMessages) {
+            if (m.getString("msgId").equals(msgId) && m.getIntValue("type") == 2 && room(r.user.userId, m.getLongValue("chatId")) != null) voice = m;
+        }
+        if (voice == null) throw new Backend.ApiError("6007", "语音消息不存在");
+        Long started = s.audioConversions.get(msgId);
+        if (started == null) s.audioConversions.put(msgId, started = System.currentTimeMillis());
+        if (System.currentTimeMillis() - started < CONVERSION_MS) throw new Backend.ApiError(CODE_CONVERTING, "正在转换中");
+        String url = voice.getJSONObject("content").getString("url");
+        return new Backend.Reply("语音" + voice.getJSONObject("content").getIntValue("duration") + "秒："
+                + url.substring(url.lastIndexOf('/') + 1), null);
     }
 
     private Object counselorStatus(Backend.Req r) throws Backend.ApiError {

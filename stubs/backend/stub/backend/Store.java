@@ -88,6 +88,8 @@ public class Store {
      * other side has read one, "delivered" is set when a counselor's message has reached the user.
      */
     public final List<JSONObject> chatMessages = new ArrayList<>();
+    /** Voice-to-text conversions by msgId: when each was started. */
+    public final Map<String, Long> audioConversions = new HashMap<>();
     public final List<JSONObject> plans = new ArrayList<>();
     public final Map<String, StsCredential> stsCredentials = new HashMap<>();
     /** OSS objects keyed by "bucket/objectKey". */

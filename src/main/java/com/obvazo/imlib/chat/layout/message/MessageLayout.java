@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvazo.baselib.util.DisplayUtils;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.chat.layout.message.holder.IOnCustomMessageDrawListener;
+import com.obvazo.imlib.utils.AudioToTextManager;
 
 /**
  * The chat's message list: a vertical list of MessageListAdapter rows, the popup menu of a row and
@@ -26,6 +27,7 @@ public class MessageLayout extends RecyclerView {
     private static final int ACTION_RESEND = 3;
     private static final int ACTION_DELETE = 4;
     private static final int ACTION_REVOKE = 5;
+    private static final int ACTION_TO_TEXT = 6;
 
     private OnItemClickListener mOnItemClickListener;
     private OnPopActionClickListener mOnPopActionClickListener;
@@ -66,7 +68,8 @@ public class MessageLayout extends RecyclerView {
 
     /**
      * The long-press menu of a row; index is the message's place in the data source. A failed
-     * message offers resend, a sent one reply; text can be copied, own sent messages revoked.
+     * message offers resend, a sent one reply; text can be copied, voice turned into text, own sent
+     * messages revoked.
      */
     public void showItemPopMenu(final int index, final MessageInfo messageInfo, View anchor) {
         if (mOnPopActionClickListener == null) {
@@ -80,6 +83,9 @@ public class MessageLayout extends RecyclerView {
         }
         if (messageInfo.getMsgType() == 0) {
             menu.getMenu().add(0, ACTION_COPY, 1, "复制");
+        }
+        if (messageInfo.getMsgType() == 2) {
+            menu.getMenu().add(0, ACTION_TO_TEXT, 1, "转文字");
         }
         menu.getMenu().add(0, ACTION_DELETE, 2, "删除");
         if (messageInfo.isSelf() && messageInfo.getStatus() == 2) {
@@ -103,6 +109,9 @@ public class MessageLayout extends RecyclerView {
                         break;
                     case ACTION_REVOKE:
                         mOnPopActionClickListener.onRevokeMessageClick(index, messageInfo);
+                        break;
+                    case ACTION_TO_TEXT:
+                        AudioToTextManager.getInstance().addAudioMsgId(messageInfo.getId(), getContext());
                         break;
                 }
                 return true;

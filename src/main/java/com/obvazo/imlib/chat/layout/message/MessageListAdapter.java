@@ -22,6 +22,7 @@ import com.obvazo.imlib.chat.layout.message.holder.MessageImageHolder;
 import com.obvazo.imlib.chat.layout.message.holder.MessageNullTextHolder;
 import com.obvazo.imlib.chat.layout.message.holder.MessageTextHolder;
 import com.obvazo.imlib.chat.layout.message.holder.MessageUrlHolder;
+import com.obvazo.imlib.utils.AudioToTextManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,17 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecycleView = (MessageLayout) recyclerView;
+        // a voice message's text state changed: redraw its row
+        AudioToTextManager.getInstance().setiAudioToTextCallBack(new AudioToTextManager.IAudioToTextCallBack() {
+            @Override
+            public void onToTextStateChange(String msgId) {
+                for (int i = 0; i < mDataSource.size(); i++) {
+                    if (msgId.equals(mDataSource.get(i).getId())) {
+                        notifyDataSourceChanged(4, i);
+                    }
+                }
+            }
+        });
     }
 
     /**
