@@ -51,14 +51,12 @@ public class Backend {
         }
     }
 
-    /** A success whose msg carries the answer (the app reads it there), with its data. */
+    /** A success whose msg carries the answer (the app reads it there). */
     public static class Reply {
         final String msg;
-        final Object data;
 
-        Reply(String msg, Object data) {
+        Reply(String msg) {
             this.msg = msg;
-            this.data = data;
         }
     }
 
@@ -299,7 +297,7 @@ public class Backend {
                 return;
             }
             if (data instanceof Reply) {
-                sendJson(ex, 200, reply("0", ((Reply) data).msg, ((Reply) data).data));
+                sendJson(ex, 200, reply("0", ((Reply) data).msg, null));
                 return;
             }
             sendJson(ex, 200, reply("0", "success", data));

@@ -335,7 +335,7 @@ public class ChatServer extends WebSocketServer {
         if (System.currentTimeMillis() - started < CONVERSION_MS) throw new Backend.ApiError(CODE_CONVERTING, "正在转换中");
         String url = voice.getJSONObject("content").getString("url");
         return new Backend.Reply("语音" + voice.getJSONObject("content").getIntValue("duration") + "秒："
-                + url.substring(url.lastIndexOf('/') + 1), null);
+                + url.substring(url.lastIndexOf('/') + 1));
     }
 
     private Object counselorStatus(Backend.Req r) throws Backend.ApiError {

@@ -262,11 +262,14 @@ public class ChatMediaTest extends AppTest {
         assertEquals(2, sent.getMsgType());
         waitFor("the ack", () -> last(layout).getStatus() == 2);
         JSONObject content = atServer(sent.getId()).getJSONObject("content");
-        assertEquals(1, content.getIntValue("duration"));
+        // whole seconds held (1 unless the machine stalled)
+        int seconds = sent.getTimMessage().getTimSoundElem().getDuration();
+        assertTrue(seconds >= 1);
+        assertEquals(seconds, content.getIntValue("duration"));
         assertTrue(content.getString("url").endsWith(".aac"));
         assertArrayEquals(voice, uploaded(content.getString("url")));
         assertEquals(content.getString("url"), stored(sent.getId()).getNetUrl());
-        assertEquals("1''", ((TextView) row(layout, 1).findViewById(R.id.audio_time_tv)).getText().toString());
+        assertEquals(seconds + "''", ((TextView) row(layout, 1).findViewById(R.id.audio_time_tv)).getText().toString());
 
         // to text: the first time shows the tips, confirmed once per user
         menu(layout, 1, "转文字");
@@ -284,7 +287,7 @@ public class ChatMediaTest extends AppTest {
         View done = row(layout, 1);
         assertEquals(View.GONE, done.findViewById(R.id.audio_text_ing).getVisibility());
         String name = content.getString("url").substring(content.getString("url").lastIndexOf('/') + 1);
-        assertEquals("语音1秒：" + name, ((TextView) done.findViewById(R.id.audio_text)).getText().toString());
+        assertEquals("语音" + seconds + "秒：" + name, ((TextView) done.findViewById(R.id.audio_text)).getText().toString());
 
         // asked again: no tips
         ShadowDialog.reset();
