@@ -51,6 +51,15 @@ public class Backend {
         }
     }
 
+    /** A success whose msg carries the answer (the app reads it there). */
+    public static class Reply {
+        final String msg;
+
+        Reply(String msg) {
+            this.msg = msg;
+        }
+    }
+
     public interface Handler {
         Object handle(Req r) throws ApiError;
     }
@@ -285,6 +294,10 @@ public class Backend {
                 data = h.handle(r);
             } catch (ApiError e) {
                 sendJson(ex, 200, reply(e.code, e.getMessage(), null));
+                return;
+            }
+            if (data instanceof Reply) {
+                sendJson(ex, 200, reply("0", ((Reply) data).msg, null));
                 return;
             }
             sendJson(ex, 200, reply("0", "success", data));
