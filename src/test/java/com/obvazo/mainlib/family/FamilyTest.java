@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.obvazo.baselib.util.SPUtil;
@@ -30,6 +27,7 @@ import com.obvazo.mainlib.project.my_family.view.FamilyListActivity;
 import com.obvazo.mainlib.project.my_family.view.MyFamilyActivity;
 import com.obvazo.mainlib.project.policy_management.view.AddFamilyActivity;
 import com.obvazo.testing.AppTest;
+import com.obvazo.testing.Routes;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
@@ -188,21 +186,10 @@ public class FamilyTest extends AppTest {
         idle();
     }
 
-    /**
-     * The app asked ARouter for this path: the started activity is the one routed there, or, while
-     * no activity of the build is routed there yet, ARouter reports the path it found no route for.
-     */
+    /** The app asked ARouter for this path: the started activity is the one routed there. */
     private void assertNavigatedTo(String path) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Postcard route = ARouter.getInstance().build(path);
-        try {
-            LogisticsCenter.completion(route);
-        } catch (NoRouteFoundException notInTheBuildYet) {
-            assertNull(next);
-            assertTrue(latestToast(), latestToast().contains("Path = [" + path + "]"));
-            return;
-        }
-        assertEquals(route.getDestination().getName(), next.getComponent().getClassName());
+        assertEquals(Routes.destination(path), next.getComponent().getClassName());
     }
 
     @Test

@@ -3,27 +3,25 @@ package com.obvazo.mainlib.notice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.obvazo.baselib.bean.ParamsListBean;
 import com.obvazo.baselib.util.AppJumpUtils;
 import com.obvazo.baselib.util.H5UrlConfig;
+import com.obvazo.imlib.chat.activity.ChatActivity;
 import com.obvazo.mainlib.R;
 import com.obvazo.mainlib.bean.NoticeBean;
 import com.obvazo.mainlib.project.notice.view.NoticeActivity;
 import com.obvazo.mainlib.project.notice.view.NoticeAdapter;
 import com.obvazo.mainlib.project.order.OrderDetailActivity;
 import com.obvazo.mainlib.project.policy_management.view.PolicyDetailActivity;
+import com.obvazo.mainlib.project.webview.WebViewWarpActivty;
 import com.obvazo.testing.AppTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -103,17 +101,11 @@ public class NoticeTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Chat and the H5 plan page aren't in the build yet: plain activities stand on their routes. */
     @Test
     public void pageCodesLeadToChatPolicyPlanAndNotices() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("im", routes -> routes.put("/im/massage/chat",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/im/massage/chat", "im", 0, 0)));
-        LogisticsCenter.addRouteGroupDynamic("main", routes -> routes.put("/main/web_view_warp",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/web_view_warp", "main", 0, 0)));
-
         AppJumpUtils.jumpPage(1, params("chatId", "50001", "userId", "90001"));
         Intent chat = nextStarted();
-        assertEquals(Arrays.asList(Activity.class.getName(), 50001L, "90001"),
+        assertEquals(Arrays.asList(ChatActivity.class.getName(), 50001L, "90001"),
                 Arrays.asList(chat.getComponent().getClassName(), chat.getLongExtra("chatId", 0), chat.getStringExtra("userId")));
 
         AppJumpUtils.jumpPage(2, params("policyId", "7"));
@@ -123,7 +115,7 @@ public class NoticeTest extends AppTest {
 
         AppJumpUtils.jumpPage(4, params("planId", "12"));
         Intent plan = nextStarted();
-        assertEquals(Arrays.asList(Activity.class.getName(), H5UrlConfig.H5_BASE_URL + "project?planId=12"),
+        assertEquals(Arrays.asList(WebViewWarpActivty.class.getName(), H5UrlConfig.H5_BASE_URL + "project?planId=12"),
                 Arrays.asList(plan.getComponent().getClassName(), plan.getStringExtra("url")));
 
         AppJumpUtils.jumpPage(5, null);

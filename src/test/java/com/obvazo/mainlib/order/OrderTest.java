@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +22,7 @@ import com.obvazo.mainlib.bean.OrderBean;
 import com.obvazo.mainlib.project.order.OrderActivity;
 import com.obvazo.mainlib.project.order.OrderDetailActivity;
 import com.obvazo.mainlib.project.order.adapter.OrderListAdapter;
+import com.obvazo.mainlib.project.webview.WebViewWarpActivty;
 import com.obvazo.testing.AppTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -153,8 +151,6 @@ public class OrderTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void detailShowsTheStoredOrderAndPaysThroughTheBackendsLink() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("main", routes -> routes.put("/main/web_view_warp",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/web_view_warp", "main", 0, 0)));
         long userId = Long.parseLong(loginAs("13800550004").getUserId());
         JSONObject order = storedOrder(userId, "1");
         OrderDetailActivity detail = openDetail(order.getString("orderId"));
@@ -168,7 +164,7 @@ public class OrderTest extends AppTest {
         pay.performClick();
         idle();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebViewWarpActivty.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         JSONObject ticket = backend().store().payTickets.get(url.substring(url.lastIndexOf('/') + 1));
         assertEquals(order.getString("orderId"), ticket.getString("orderId"));

@@ -17,9 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.LogoutPushDataBean;
@@ -35,6 +32,7 @@ import com.obvazo.mainlib.project.setting.view.AboutActivity;
 import com.obvazo.mainlib.project.setting.view.AccountActivity;
 import com.obvazo.mainlib.project.setting.view.MyInfoActivity;
 import com.obvazo.mainlib.project.setting.view.SettingActivity;
+import com.obvazo.mainlib.project.webview.WebViewWarpActivty;
 import com.obvazo.testing.AppTest;
 import com.zhangke.websocket.WebSocketHandler;
 
@@ -123,15 +121,12 @@ public class SettingTest extends AppTest {
         plain.findViewById(R.id.lay_vision).performClick();
         assertEquals("已经是最新版本了", latestToast());
 
-        // the web page screen isn't in the build yet: its route leads to a plain activity here
-        LogisticsCenter.addRouteGroupDynamic("main", routes -> routes.put("/main/web_view_warp",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/main/web_view_warp", "main", 0, 0)));
         about.findViewById(R.id.lay_privacy).performClick();
-        Intent privacy = nextStarted(Activity.class);
+        Intent privacy = nextStarted(WebViewWarpActivty.class);
         assertEquals(H5UrlConfig.getUserAgreementPath(1, 1), privacy.getStringExtra("url"));
         assertEquals("隐私政策", privacy.getStringExtra("mTitle"));
         about.findViewById(R.id.lay_protocol).performClick();
-        Intent protocol = nextStarted(Activity.class);
+        Intent protocol = nextStarted(WebViewWarpActivty.class);
         assertEquals(H5UrlConfig.getUserAgreementPath(1, 0), protocol.getStringExtra("url"));
         assertEquals("用户协议", protocol.getStringExtra("mTitle"));
     }
