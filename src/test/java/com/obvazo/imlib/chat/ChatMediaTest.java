@@ -63,7 +63,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -156,19 +155,10 @@ public class ChatMediaTest extends AppTest {
         }
     }
 
-    private JSONObject counselorRoom(UserInfoBean user) throws Exception {
-        Request request = new Request.Builder().url(BuildConfig.BASE_URL + "api/chat/createCounselorRoom")
-                .header("token", user.getToken())
-                .post(RequestBody.create("{}", MediaType.parse("application/json"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string()).getJSONObject("data");
-        }
-    }
-
     /** Logs in, opens the counselor chat as a notice does and waits for the connection. */
     private ChatLayout openChat(String mobile) throws Exception {
         UserInfoBean user = loginAs(mobile);
-        JSONObject room = counselorRoom(user);
+        JSONObject room = ChatTest.counselorRoom(user);
         AppJumpUtils.toChat(room.getString("chatId"), room.getString("userId"));
         chat = Robolectric.buildActivity(ChatActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -178,16 +168,6 @@ public class ChatMediaTest extends AppTest {
 
     private long chatId() {
         return chat.get().getIntent().getLongExtra("chatId", 0);
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     private MessageInfo last(ChatLayout layout) {

@@ -3,7 +3,6 @@ package com.obvazo.imlib.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -146,7 +144,7 @@ public class ChatTest extends AppTest {
     }
 
     /** The user's counselor room, as the plan page's consultation opens it: chatId and the counselor's userId. */
-    private JSONObject counselorRoom(UserInfoBean user) throws Exception {
+    static JSONObject counselorRoom(UserInfoBean user) throws Exception {
         Request request = new Request.Builder().url(BuildConfig.BASE_URL + "api/chat/createCounselorRoom")
                 .header("token", user.getToken())
                 .post(RequestBody.create("{}", MediaType.parse("application/json"))).build();
@@ -163,16 +161,6 @@ public class ChatTest extends AppTest {
         chat = Robolectric.buildActivity(ChatActivity.class, next).setup();
         idle();
         return chat.get().findViewById(R.id.chat_layout);
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     private List<MessageInfo> rows(ChatLayout layout) {

@@ -86,7 +86,7 @@ public class FeedBackTest extends PickingTest {
         assertEquals(1, recycle.getAdapter().getItemViewType(3));
 
         feedBack.findViewById(R.id.txt_submit).performClick();
-        await(feedBack::isFinishing);
+        waitFor("the submission", feedBack::isFinishing);
 
         assertEquals("提交成功", latestToast());
         assertTrue(feedBack.isFinishing());

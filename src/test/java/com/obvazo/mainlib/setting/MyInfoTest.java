@@ -57,7 +57,7 @@ public class MyInfoTest extends PickingTest {
         pick(info, file);
         Store.User stored = backend().store().users.get("13800660011");
         // the app's own copy is saved last, once the backend has answered
-        await(() -> BaseApp.getApp().getUserInfoBean().getPhotoUrl() != null);
+        waitFor("the saved avatar", () -> BaseApp.getApp().getUserInfoBean().getPhotoUrl() != null);
 
         String key = "rs/photo/" + user.getUserId() + ".jpg";
         assertArrayEquals(photo, backend().store().ossObjects.get("xiaowuoss/" + key).data);

@@ -18,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -64,16 +63,5 @@ abstract class PickingTest extends AppTest {
         shadowOf(selector).receiveResult(systemPick.intent, Activity.RESULT_OK, picked);
         assertTrue(selector.isFinishing());
         shadowOf(caller).receiveResult(selectorStart.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-    }
-
-    /** Runs the main looper until the condition holds (uploads finish on the SDK's thread). */
-    void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 }
