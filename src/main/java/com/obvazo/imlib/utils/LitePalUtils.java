@@ -247,7 +247,8 @@ public class LitePalUtils {
     public static void updateMsgUrlByMsgId(String id, String url) {
         ContentValues values = new ContentValues();
         values.put("netUrl", url);
-        LitePal.updateAll(ChatMessage.class, values, "msgId = ?", id);
+        // queued after the message's own save on the background handler, so the row exists
+        BackgroundTasks.getInstance().getHandler().post(() -> LitePal.updateAll(ChatMessage.class, values, "msgId = ?", id));
     }
 
     //更改本地消息内容previewUrl
@@ -255,7 +256,7 @@ public class LitePalUtils {
         ContentValues values = new ContentValues();
         values.put("netUrl", url);
         values.put("snapshotImgUrl", previewUrl);
-        LitePal.updateAll(ChatMessage.class, values, "msgId = ?", id);
+        BackgroundTasks.getInstance().getHandler().post(() -> LitePal.updateAll(ChatMessage.class, values, "msgId = ?", id));
     }
 
     //更改对应消息失败状态
