@@ -67,7 +67,7 @@ class AccountApi {
         s.smsCodes.put(mobile, c);
         // the stand-in's SMS gateway: the message goes to the console
         System.out.println("[sms] " + mobile + " 验证码 " + c.code + "，5分钟内有效");
-        return "验证码已发送";
+        return new Backend.Reply("验证码已发送");
     }
 
     /** Checks and uses up the code last sent to the mobile. */
@@ -161,17 +161,12 @@ class AccountApi {
         return null;
     }
 
-    /**
-     * Takes the fields present in the body. A body without userId (UpdateUserForm) that carries a
-     * nickname or photo is a profile edit: its isOpen is the form's unset default, so it is not
-     * applied then.
-     */
+    /** Takes the fields present in the body. */
     private Object update(Backend.Req r) throws Backend.ApiError {
         Store.User u = r.user;
         String nickname = r.str("nickname");
         String photoUrl = r.str("photoUrl");
         if (nickname != null && nickname.length() > 20) throw new Backend.ApiError("1012", "昵称不能超过20个字");
-        boolean profileEdit = !r.has("userId") && (nickname != null || photoUrl != null);
         Integer isOpen = r.intOrNull("isOpen");
         Integer isPolicy = r.intOrNull("isPolicy");
         if (nickname == null && photoUrl == null && isOpen == null && isPolicy == null) {
@@ -179,7 +174,7 @@ class AccountApi {
         }
         if (nickname != null) u.nickname = nickname;
         if (photoUrl != null) u.photoUrl = photoUrl;
-        if (isOpen != null && !profileEdit) u.isOpen = isOpen == 1 ? 1 : 0;
+        if (isOpen != null) u.isOpen = isOpen == 1 ? 1 : 0;
         if (isPolicy != null) u.isPolicy = isPolicy == 1 ? 1 : 0;
         return userJson(u, r.token, u.lastLoginDeviceCode);
     }

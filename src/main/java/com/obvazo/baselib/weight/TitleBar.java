@@ -73,6 +73,7 @@ public class TitleBar extends RelativeLayout {
 
     public void setRightText(String text) {
         mRightText.setText(text);
+        mRightText.setVisibility(View.VISIBLE);
     }
 
     public TextView getmRightText() {

@@ -6,7 +6,7 @@ package com.obvazo.mainlib.form;
 public class UpdateUserForm {
     private String nickname;
     private String photoUrl;
-    private int isOpen;
+    private Integer isOpen;
 
     public String getNickname() {
         return nickname;
@@ -24,11 +24,11 @@ public class UpdateUserForm {
         this.photoUrl = photoUrl;
     }
 
-    public int getIsOpen() {
+    public Integer getIsOpen() {
         return isOpen;
     }
 
-    public void setIsOpen(int isOpen) {
+    public void setIsOpen(Integer isOpen) {
         this.isOpen = isOpen;
     }
 }

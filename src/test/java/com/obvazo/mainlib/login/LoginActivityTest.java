@@ -78,6 +78,7 @@ public class LoginActivityTest extends AppTest {
         idle();
         TextView getCode = login.findViewById(R.id.txt_get_code);
         assertTrue(getCode.getText().toString().matches("\\d+秒"));
+        assertEquals("验证码已发送", latestToast());
         assertFalse(getCode.isClickable());
 
         type(login, R.id.ed_code, backend().smsCode("13800220001"));

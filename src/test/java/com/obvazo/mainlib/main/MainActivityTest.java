@@ -104,6 +104,9 @@ public class MainActivityTest extends AppTest {
         Intent chat = nextStarted();
         assertEquals(Routes.destination("/im/massage/chat"), chat.getComponent().getClassName());
         assertEquals(Long.parseLong(chatId), chat.getLongExtra("chatId", 0));
+        // the peer is the room's counselor, not the user
+        assertEquals(backend().store().chatRooms.stream().filter(r -> r.getString("chatId").equals(chatId))
+                .findFirst().get().getString("counselorId"), chat.getStringExtra("userId"));
         assertEquals(View.GONE, main.findViewById(R.id.unread_num_text).getVisibility());
 
         main.findViewById(R.id.lay_notice).performClick();

@@ -186,6 +186,13 @@ public class PolicyTest extends AppTest {
         idle();
         assertEquals(Arrays.asList("还没有保单"), texts(policies, R.id.txt_content));
         assertEquals(View.GONE, management.findViewById(R.id.txt_tips).getVisibility());
+
+        // the add button is back right after the opt-in
+        TextView add = ((TitleBar) management.findViewById(com.obvazo.baselib.R.id.common_base_title_bar)).getmRightText();
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals("录入保单", add.getText().toString());
+        add.performClick();
+        startedActivity(AddPolicyActivity.class);
     }
 
     @Test

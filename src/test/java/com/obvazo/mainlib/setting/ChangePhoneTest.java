@@ -71,6 +71,7 @@ public class ChangePhoneTest extends AppTest {
         getCode.performClick();
         idle();
         assertTrue(text(getCode).matches("\\d+秒"));
+        assertEquals("验证码已发送", latestToast());
         assertFalse(getCode.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", text(getCode));

@@ -95,6 +95,7 @@ public class MyInfoTest extends PickingTest {
         assertEquals("更新成功", latestToast());
         assertEquals("小保", ((TextView) info.findViewById(R.id.txt_nickname)).getText().toString());
         assertEquals("小保", backend().store().users.get("13800660012").nickname);
+        assertEquals(1, backend().store().users.get("13800660012").isOpen);
         assertEquals("小保", BaseApp.getApp().getUserInfoBean().getNickname());
         assertEquals("小保", events.posted.get(0).getNickname());
     }

@@ -24,6 +24,8 @@ import com.obvazo.baselib.util.AppJumpUtils;
 import com.obvazo.baselib.util.H5UrlConfig;
 import com.obvazo.mainlib.R;
 import com.obvazo.mainlib.bean.EventUpdatePage;
+import com.obvazo.mainlib.project.login.view.LoginActivity;
+import com.obvazo.mainlib.project.main.activity.view.MainActivity;
 import com.obvazo.mainlib.project.user.view.UserCounselorActivity;
 import com.obvazo.mainlib.project.webview.AppointmentWebViewFragment;
 import com.obvazo.mainlib.project.webview.ConsultWebViewFragment;
@@ -163,10 +165,6 @@ public class WebViewTest extends AppTest {
         assertEquals(ConsultWebViewFragment.FTAG, nextStarted().getStringExtra("tag"));
         pageCalls(page, "completeEevaluation", "null");
         assertTrue(BaseApp.getApp().getUserInfoBean().isEvaluation());
-        pageCalls(page, "login", "null");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "com.customer.pass.login".equals(sent.getAction())));
-
         pageCalls(page, "consultPlan", "{\"planType\":1}");
         JSONObject room = plannerRoom(user.getUserId());
         Intent counselor = nextStarted();
@@ -174,6 +172,15 @@ public class WebViewTest extends AppTest {
         assertEquals(room.getString("counselorId"), counselor.getStringExtra("userId"));
         assertEquals(room.getLongValue("chatId"), counselor.getLongExtra("chatId", 0));
         assertTrue(page.isFinishing());
+
+        // the page's login call, while the main screen listens, logs the user out
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        int logs = backend().store().exitLogs.size();
+        pageCalls(page, "login", "null");
+        assertEquals("登录已过期，请重新登录", latestToast());
+        assertEquals("在H5页面触发token过期", backend().store().exitLogs.get(logs).getString("reason"));
+        startedActivity(LoginActivity.class);
     }
 
     @Test

@@ -319,6 +319,7 @@ public class WebViewFragment<P extends BasePresenter> extends BaseFragment<P> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("com.customer.pass.login");
                 intent.putExtra("reason", "在H5页面触发token过期");
+                intent.putExtra("message", "登录已过期，请重新登录");
                 XiaoWuApp.getApplication().sendBroadcast(intent);
             }
         });

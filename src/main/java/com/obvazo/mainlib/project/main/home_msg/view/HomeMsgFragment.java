@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obvazo.baselib.api.ApiManager;
-import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.base.BasePresenter.BasePresenter;
 import com.obvazo.baselib.base.BasePresenter.GeneralEntity;
 import com.obvazo.baselib.base.BasePresenter.GeneralSubscriber;
@@ -100,7 +99,7 @@ public class HomeMsgFragment extends BaseFragment<BasePresenter> {
         adapter.setOnItemClickListener((adapter, view, i) -> {
             ChatRoomBean room = mList.get(i);
             NewMessageProcessor.getInstance().clearUnReadNum(Long.parseLong(room.getChatId()));
-            AppJumpUtils.toChat(room.getChatId(), BaseApp.getApp().getUserInfoBean().getUserId());
+            AppJumpUtils.toChat(room.getChatId(), room.getCounselorId());
         });
     }
 
