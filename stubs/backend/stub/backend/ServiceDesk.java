@@ -34,7 +34,8 @@ class ServiceDesk {
         b.route("GET", "/api/notice/getNewNoticeCounts", false, this::newNoticeCounts);
         b.route("POST", "/api/feedback/add", false, this::addFeedback);
         b.route("GET", "/v1/common/adv/list", false, this::adverts);
-        b.route("POST", "/api/chat/createOperateChatRoom", false, r -> room(r.user, CHAT_PROFILE_OPERATE, 0).get("chatId"));
+        b.route("POST", "/api/chat/createOperateChatRoom", false,
+                r -> room(r.user, CHAT_PROFILE_OPERATE, s.operator.getLongValue("userId")).get("chatId"));
         b.route("GET", "/api/chat/getCounselorChatList", false, this::chatList);
         b.route("GET", "/api/counselor/app/getCounselorInfo", false, this::counselorInfo);
         b.route("POST", "/api/chat/createCounselorRoom", false, this::allocCounselor);

@@ -103,6 +103,8 @@ public class Store {
     public final List<JSONObject> contents = new ArrayList<>();
     public final List<JSONObject> adverts = new ArrayList<>();
     public final List<JSONObject> counselors = new ArrayList<>();
+    /** The operations staff member behind every user's operating room; never allocated as a planner. */
+    public JSONObject operator;
     public final List<JSONObject> appVersions = new ArrayList<>();
     /** APK payloads served under /download/, keyed by file name. */
     public final Map<String, byte[]> downloads = new HashMap<>();
@@ -148,7 +150,7 @@ public class Store {
         for (JSONObject c : counselors) {
             if (c.getLongValue("userId") == userId) return c;
         }
-        return null;
+        return operator != null && operator.getLongValue("userId") == userId ? operator : null;
     }
 
     private static JSONObject obj(Object... kv) {
@@ -209,6 +211,10 @@ public class Store {
                 "signature", "用专业守护每一个家庭", "serviceIntroduce",
                 "<p>1. 家庭保单整理与体检</p><p>2. 保障缺口分析与方案规划</p><p>3. 理赔协助</p>",
                 "userState", 1));
+        operator = obj("userId", 80001L, "nickname", "小悟客服", "organName", "小悟保险经纪",
+                "positionName", "运营专员", "personalDesc", "负责保单托管与平台使用答疑",
+                "signature", "有问题随时找我", "serviceIntroduce", "<p>1. 平台使用答疑</p><p>2. 保单托管服务</p>",
+                "userState", 1);
 
         appVersions.add(obj("type", 1, "newestVersionCode", 2, "newestVersionNo", "1.0.1",
                 "newestContent", "1. 优化保单管理体验\n2. 修复已知问题", "minVersionCode", 1,
