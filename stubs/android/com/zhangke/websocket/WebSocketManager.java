@@ -2,7 +2,8 @@
 // the served org.java-websocket client. It reconnects reconnectFrequency seconds after the connection is
 // lost or fails, and delivers every callback to its listeners on the main thread. When the server answers
 // the handshake with HTTP 401 (java-websocket closes with "Invalid status code received: 401 ..."), the
-// listeners get onTokenExpired() and the manager stops reconnecting until start() is called again.
+// listeners get onTokenExpired() and the manager stops reconnecting until start() is called again. Once
+// destroyed, it delivers nothing more, not even callbacks already queued.
 package com.zhangke.websocket;
 
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class WebSocketManager {
 
     /** The client of the current attempt or connection; null while idle. */
     private Client client;
-    private boolean destroyed;
+    private volatile boolean destroyed;
     /** Set when the token was rejected: no reconnecting until start(). */
     private boolean tokenExpired;
 
@@ -135,8 +136,12 @@ public class WebSocketManager {
         dispatch(l -> l.onSendDataError(response));
     }
 
+    /** Callbacks still queued when the manager is destroyed are dropped. */
     private void dispatch(final Callback callback) {
         mainHandler.post(() -> {
+            if (destroyed) {
+                return;
+            }
             for (SocketListener listener : listeners) {
                 callback.call(listener);
             }
