@@ -150,7 +150,7 @@ public class Store {
         for (JSONObject c : counselors) {
             if (c.getLongValue("userId") == userId) return c;
         }
-        return operator != null && operator.getLongValue("userId") == userId ? operator : null;
+        return operator.getLongValue("userId") == userId ? operator : null;
     }
 
     private static JSONObject obj(Object... kv) {
