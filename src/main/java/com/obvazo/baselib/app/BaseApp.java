@@ -216,7 +216,9 @@ public class BaseApp extends BaseApplication {
         @Override
         public void onActivityStopped(Activity activity) {
             foregroundActivities--;
-            if (foregroundActivities == 0) {
+            // a screen stopped for a configuration change (rotation) is started again at once,
+            // so the connection stays up
+            if (foregroundActivities == 0 && !activity.isChangingConfigurations()) {
                 //保瓶儿应用切到后台
                 System.out.println("保瓶儿应用切到后台");
                 if (isDisconnect) {

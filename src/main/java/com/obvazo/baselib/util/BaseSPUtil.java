@@ -240,10 +240,9 @@ public class BaseSPUtil {
      * @throws IOException
      */
     private static void put(Context context, String key, Object object) throws IOException {
-        // Storing null goes through putString with "no", which wipes every preference in the
-        // store, not only this key.
+        // Storing null removes this key only.
         if (object == null) {
-            putString(context, key, "no");
+            SharedPreferencesCompat.apply(getSp(context).edit().remove(key));
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

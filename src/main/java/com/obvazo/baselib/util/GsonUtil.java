@@ -77,11 +77,9 @@ public class GsonUtil {
     public <T> List<T> getBeans(String json, Type type) {
         List<T> lst = new ArrayList<T>();
 
-        // T is erased in this anonymous TypeToken and the type argument is unused, so the elements
-        // come back as Gson's default types, not T.
+        // The elements are read as the given type.
         lst = GsonUtil.getInstance().getGson().fromJson(json,
-                new TypeToken<List<T>>() {
-                }.getType());
+                TypeToken.getParameterized(List.class, type).getType());
         return lst;
     }
 

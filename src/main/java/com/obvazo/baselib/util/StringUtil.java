@@ -38,8 +38,8 @@ public class StringUtil {
       * @return
       */
      public static SpannableStringBuilder highLightWordWithRegExp(Context context, String text, ArrayList<String> words, int color) {
-          // Each word is joined with "|" and used as raw regex, so characters such as "." or "("
-          // in a word act as regex syntax and may fail to compile. An empty list yields an empty
+          // Each word is quoted and joined with "|", so characters such as "." or "(" in a word
+          // match only themselves. An empty list yields an empty
           // pattern, which matches zero-width at every position, so no text gets coloured. color
           // is a resource id passed to getColor, not a colour value.
           SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
@@ -47,9 +47,9 @@ public class StringUtil {
           for (int index = 0; index < words.size(); index++) {
                //将搜索关键字使用“|”拼接，正则表达式的或操作
                if (index == words.size() -1) {
-                    regexBuilder.append(words.get(index));
+                    regexBuilder.append(Pattern.quote(words.get(index)));
                } else {
-                    regexBuilder.append(words.get(index));
+                    regexBuilder.append(Pattern.quote(words.get(index)));
                     regexBuilder.append("|");
                }
           }

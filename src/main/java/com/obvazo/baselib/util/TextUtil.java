@@ -44,7 +44,7 @@ public class TextUtil {
         // Throws NumberFormatException for null or non-numeric input. Drops trailing zeros with at
         // most two decimals: "12.50" gives "12.5".
         float v = new Float(data);
-        String s = new DecimalFormat("##.##").format(v);
+        String s = new DecimalFormat("#0.##").format(v);
         return s;
     }
 
@@ -54,7 +54,7 @@ public class TextUtil {
      * @return
      */
     public static String getPrice(float data) {
-        String s = new DecimalFormat("##.##").format(data);
+        String s = new DecimalFormat("#0.##").format(data);
         return s;
     }
 
@@ -90,7 +90,7 @@ public class TextUtil {
      */
     public static SpannableString getStrikePrice(String price) {
         float v = new Float(price);
-        String s = new DecimalFormat("##.##").format(v);
+        String s = new DecimalFormat("#0.##").format(v);
         SpannableString spannableString = new SpannableString(s);
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
         spannableString.setSpan(strikethroughSpan, 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -226,7 +226,8 @@ public class TextUtil {
         CharSequence tt = content;
         String[] linkArray = linkString(content);
         String tempStr = content.toString();
-        if (linkArray.length > 0) {
+        // matches fill the array from the front, so a first slot still empty means no link
+        if (linkArray.length > 0 && isString(linkArray[0])) {
             for (int i = 0; i < linkArray.length; i++) {
                 if (isString(linkArray[i])) {
                     // Replacing with String.replace also rewrites later occurrences, and a link

@@ -122,7 +122,7 @@ public class TimeUtils {
     }
 
     /**
-     * Empty-like input gives 0. Text that fails to parse gives the current time, not 0.
+     * Empty-like input and text that fails to parse give 0.
      */
     public static long getTimestamp(String time){
         if (!TextUtil.isString(time)){
@@ -135,6 +135,7 @@ public class TimeUtils {
             date = formatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         return date.getTime();
     }

@@ -2,6 +2,8 @@ package com.obvazo.mainlib.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +30,14 @@ import com.obvazo.mainlib.project.setting.view.SettingActivity;
 import com.obvazo.mainlib.project.webview.AppointmentWebViewFragment;
 import com.obvazo.testing.AppTest;
 import com.obvazo.testing.Routes;
+import com.zhangke.websocket.WebSocketHandler;
+import com.zhangke.websocket.WebSocketManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: its tabs, the messages tab, the Mine tab and the back rule. */
 public class MainActivityTest extends AppTest {
@@ -50,6 +55,18 @@ public class MainActivityTest extends AppTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void rotationKeepsTheChatConnection() throws Exception {
+        loginAs("13800990001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        WebSocketManager socket = WebSocketHandler.getDefault();
+        assertNotNull(socket);
+        main.recreate();
+        idle();
+        assertSame(socket, WebSocketHandler.getDefault());
     }
 
     @Test

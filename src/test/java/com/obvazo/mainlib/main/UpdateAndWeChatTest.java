@@ -18,7 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obvazo.baselib.BuildConfig;
 import com.obvazo.baselib.app.BaseApp;
+import com.obvazo.baselib.util.load.DownLoadFileUtil;
 import com.obvazo.customer.wxapi.WXEntryActivity;
 import com.obvazo.mainlib.R;
 import com.obvazo.mainlib.project.main.activity.view.MainActivity;
@@ -84,6 +86,17 @@ public class UpdateAndWeChatTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.obvazo.customer.provider", install.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aSavedPictureIsDownloadedIntoThePictureFolder() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        new DownLoadFileUtil(main, null).downLoadData(".jpg", BuildConfig.BASE_URL + "download/app-1.0.1.apk");
+        idle();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/mediasaver/pic").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(backend().store().downloads.get("app-1.0.1.apk"), Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test

@@ -32,10 +32,9 @@ public class RetrofitExt {
      */
     private static Map<String, IConfigProvider> sProviderMap = new HashMap<>();
     /**
-     * Cached by interface class only: a second call with a different baseUrl returns the instance
-     * built for the first URL.
+     * Cached by base URL and interface class.
      */
-    private static HashMap<Class, Object> sApiMap = new HashMap<>();
+    private static HashMap<String, Object> sApiMap = new HashMap<>();
     private static Map<String, Retrofit> sRetrofitMap = new HashMap<>();
     private static boolean ISDebug = false;
 
@@ -52,10 +51,10 @@ public class RetrofitExt {
         if (TextUtils.isEmpty(baseUrl)) {
             throw new IllegalStateException("baseUrl can not be null");
         }
-        T instance = (T) RetrofitExt.sApiMap.get(clazz);
+        T instance = (T) RetrofitExt.sApiMap.get(baseUrl + clazz.getName());
         if (instance == null) {
             instance = createRetrofit(baseUrl).create(clazz);
-            RetrofitExt.sApiMap.put(clazz, instance);
+            RetrofitExt.sApiMap.put(baseUrl + clazz.getName(), instance);
         }
 
         return instance;

@@ -61,8 +61,8 @@ public class SignParameterInterceptor implements Interceptor {
             Iterator<Map.Entry<String, Object>> it = combineParams.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Object> entry = it.next();
-                // The value is set as already encoded, so signed values must be URL-safe.
-                newHttpUrlBuilder.setEncodedQueryParameter(entry.getKey(), entry.getValue().toString());
+                // The decoded value is encoded again as it is set.
+                newHttpUrlBuilder.setQueryParameter(entry.getKey(), entry.getValue().toString());
             }
             build.url(newHttpUrlBuilder.build());
 
@@ -86,30 +86,31 @@ public class SignParameterInterceptor implements Interceptor {
 
                 }
                 combineParams = signParameters(combineParams);
+                // the form is written once more from the signed parameters, each field once
+                newFormBody = new FormBody.Builder();
                 Iterator<Map.Entry<String, Object>> it = combineParams.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, Object> entry = it.next();
-                    // Adding again appends rather than replaces; because signParameters returns
-                    // the same map, every field is written to the form twice.
                     newFormBody.add(entry.getKey(), entry.getValue().toString());
                 }
                 build.method(method, newFormBody.build());
             } else if (requestBody instanceof MultipartBody) {
                 // multipart 请求保持原样
 
-            } else {
-                // Any other body is read as JSON; a null body would throw here.
+            } else if (requestBody != null) {
+                // Any other body is read as JSON; a request without a body is sent as it is.
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 String json = buffer.readUtf8();
                 try {
-                    // Parsing into a sorted TreeMap orders keys alphabetically; if parsing fails,
-                    // the map keeps its previous empty state and the body is replaced by "{}".
+                    // Parsing into a sorted TreeMap orders keys alphabetically; a body that is no
+                    // JSON object (an array, say) is sent as it is.
                     combineParams = JSON.parseObject(json,
                             TreeMap.class,
                             Feature.OrderedField);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return chain.proceed(request);
                 }
 
                 combineParams = signParameters(combineParams);

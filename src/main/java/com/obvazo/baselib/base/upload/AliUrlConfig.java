@@ -21,7 +21,8 @@ public class AliUrlConfig {
      * @param path 仅对象名字
      */
     public static String getUrl(String path) {
-        // Returns an empty string when the path fails TextUtil.isString or when signing throws.
+        // Returns an empty string when the path fails TextUtil.isString, when no OSS info is held
+        // yet or when signing throws.
         String url = "";
         if (TextUtil.isString(path)) {
             //以rs开头的资源直接拼接地址，不做签名
@@ -29,6 +30,9 @@ public class AliUrlConfig {
                 return URL + "/" + path;
             }
             UploadManager manager = new UploadManager(BaseApp.getApp().getOssInfo());
+            if (manager.getOss() == null) {
+                return url;
+            }
             try {
                 // The signed URL expires after 2 * 3600 = 7200 seconds, which is two hours.
                 url = manager.getOss().presignConstrainedObjectURL(BUCKET_NAME, path, 2 * 3600L);

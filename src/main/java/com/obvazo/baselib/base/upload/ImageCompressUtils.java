@@ -85,6 +85,9 @@ public class ImageCompressUtils {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                // A source under 1024 KB is used as it is: nothing is written to descFile.
+                tempFile = srcFile;
             }
         } else {
             // A missing source file is returned unchanged.

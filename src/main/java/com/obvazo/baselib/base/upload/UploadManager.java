@@ -33,8 +33,8 @@ public class UploadManager {
 
     public UploadManager(OSSInfoEntity ossInfo) {
         this.ossInfo = ossInfo;
-        // With null info, oss stays null, so getOss() returns null.
-        if (ossInfo == null) return;
+        // With null info, or info not fetched yet (no key), oss stays null, so getOss() returns null.
+        if (ossInfo == null || ossInfo.getAccessKeyId() == null) return;
         // ossInfo is read only here, so picking up a renewed key, secret or token needs a new
         // UploadManager.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(this.ossInfo.getAccessKeyId(), this.ossInfo.getAccessKeySecret(), this.ossInfo.getSecurityToken());
@@ -57,6 +57,10 @@ public class UploadManager {
      * @param suffix   文件后缀
      */
     public void uploadFile(String filePath, String name, String suffix, final UploadCallBack callBack) {
+        if (oss == null) {
+            if (callBack != null) callBack.onFailure();
+            return;
+        }
         File file = new File(filePath);
         // The key is name + "." + suffix, so "a/b" and "jpg" give "a/b.jpg". The file is uploaded
         // to BUCKET_NAME.

@@ -77,6 +77,10 @@ public class BlurTransformation extends CenterCrop {
         // into outputBitmap.
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(outputBitmap);
+        intAlloc.destroy();
+        outAlloc.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 

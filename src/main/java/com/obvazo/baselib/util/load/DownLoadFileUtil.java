@@ -65,8 +65,7 @@ public class DownLoadFileUtil  {
     }
 
      /**
-      * The first argument is used as the file suffix and the second as the URL; requestPermissions
-      * passes them on in swapped order, so the download receives them in the right order.
+      * The first argument is used as the file suffix and the second as the URL.
       */
      public void downLoadData(String path, String url) {
         requestPermissions(path,url);
@@ -189,7 +188,7 @@ public class DownLoadFileUtil  {
             public void permissionGranted(String[] permissions) {
                 //用户同意使用权限的时候走这里
                     if (isLoad) {
-                    downLoad(path, url);
+                    downLoad(url, path);
                     isLoad = false;
                     }
 

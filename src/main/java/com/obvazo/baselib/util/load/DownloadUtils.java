@@ -75,8 +75,8 @@ public class DownloadUtils {
 
                     @Override
                     public void onNext(InputStream inputStream) {
-                        // writeFile has already reported completion, so the listener receives
-                        // onFinishDownload twice on success.
+                        // No item is requested, so this never runs: writeFile reports completion
+                        // once, and errors still reach onError.
                         listener.onFinishDownload();
                     }
 
