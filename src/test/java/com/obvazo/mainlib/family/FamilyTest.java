@@ -23,8 +23,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.obvazo.baselib.util.SPUtil;
 import com.obvazo.mainlib.R;
+import com.obvazo.mainlib.bean.FamilyBean;
 import com.obvazo.mainlib.project.my_family.view.FamilyListActivity;
 import com.obvazo.mainlib.project.my_family.view.MyFamilyActivity;
+import com.obvazo.mainlib.project.my_family.view.adapter.FamilyListAdapter;
 import com.obvazo.mainlib.project.policy_management.view.AddFamilyActivity;
 import com.obvazo.testing.AppTest;
 import com.obvazo.testing.Routes;
@@ -34,6 +36,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -281,6 +284,16 @@ public class FamilyTest extends AppTest {
         assertEquals("赵敏", text(row((RecyclerView) list.findViewById(R.id.recycle), 0), R.id.txt_name));
         assertEquals("1", text(overview, R.id.txt_family_num));
         assertEquals("赵敏", text(row(members, 0), R.id.txt_content));
+    }
+
+    @Test
+    public void placeholderRowComesAfterTheMembers() {
+        List<FamilyBean> members = new ArrayList<>(Arrays.asList(new FamilyBean()));
+        FamilyListAdapter adapter = new FamilyListAdapter(RuntimeEnvironment.getApplication(), members);
+        adapter.setShowNull(true);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(0, adapter.getItemViewType(0));
+        assertEquals(1, adapter.getItemViewType(1));
     }
 
     @Test

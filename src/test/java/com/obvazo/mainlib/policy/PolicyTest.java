@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Switch;
@@ -18,18 +19,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.baselib.weight.TitleBar;
 import com.obvazo.mainlib.R;
+import com.obvazo.mainlib.bean.PolicyBean;
+import com.obvazo.mainlib.event.AddFamilyEvent;
+import com.obvazo.mainlib.event.AddPolicyEvent;
 import com.obvazo.mainlib.project.policy_management.view.AddPolicyActivity;
 import com.obvazo.mainlib.project.policy_management.view.ChooseCompanyActivity;
 import com.obvazo.mainlib.project.policy_management.view.PolicyDetailActivity;
 import com.obvazo.mainlib.project.policy_management.view.PolicyManagementActivity;
+import com.obvazo.mainlib.project.policy_management.view.adapter.PolicyManagementAdapter;
 import com.obvazo.mainlib.weight.my_view.SearchView;
+import com.obvazo.mainlib.weight.sort.PinyinComparator;
+import com.obvazo.mainlib.weight.sort.SortModel;
 import com.obvazo.testing.AppTest;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -38,7 +49,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Store;
@@ -196,6 +209,48 @@ public class PolicyTest extends AppTest {
     }
 
     @Test
+    public void addsReloadTheTabsAndEveryonesPolicies() throws Exception {
+        UserInfoBean user = optedIn("13800440006");
+        policy(member(user, 1, "陈晨"), "晨的重疾险");
+        policy(member(user, 2, "林琳"), "琳的医疗险");
+        PolicyManagementActivity management = openManagement();
+        RecyclerView tabs = management.findViewById(R.id.family_tab_view).findViewById(R.id.recycle);
+        RecyclerView policies = management.findViewById(R.id.recycle_list);
+        for (Object event : new Object[] {new AddFamilyEvent(), new AddPolicyEvent()}) {
+            row(tabs, 2).performClick();
+            idle();
+            assertEquals(Arrays.asList("琳的医疗险"), texts(policies, R.id.txt_title));
+            // the reload answers through the main looper; meanwhile the user taps the tabs shown
+            RxAndroidPlugins.setMainThreadSchedulerHandler(null);
+            EventBus.getDefault().post(event);
+            for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).performClick();
+            idle();
+            RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+            assertEquals(Arrays.asList("全部", "陈晨", "林琳"), texts(tabs, R.id.txt_content));
+            assertEquals(Arrays.asList("琳的医疗险", "晨的重疾险"), texts(policies, R.id.txt_title));
+        }
+    }
+
+    @Test
+    public void rowsAndSortingKeepToTheirOwnData() {
+        // a recycled policy row shows no status for a policy that has none
+        String row = "{productName:'甲',payment:1,ensureUnit:'y',productTypeName:'重疾险',customerMemberName:'陈',memberRoleName:'本人'";
+        List<PolicyBean> list = new ArrayList<>(Arrays.asList(JSON.parseObject(row + ",policyStatus:'保障中'}", PolicyBean.class)));
+        PolicyManagementAdapter adapter = new PolicyManagementAdapter(RuntimeEnvironment.getApplication(), list);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        list.set(0, JSON.parseObject(row + "}", PolicyBean.class));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txt_status)).getText().toString());
+
+        // insurers under the same marker compare equal both ways
+        SortModel a = new SortModel(), b = new SortModel();
+        a.setLetters("#");
+        b.setLetters("#");
+        assertEquals(0, new PinyinComparator().compare(a, b));
+    }
+
+    @Test
     public void detailShowsTheStoredPolicy() throws Exception {
         UserInfoBean user = optedIn("13800440002");
         Store.Policy stored = policy(member(user, 1, "王芳"), "芳的重疾险");
@@ -295,13 +350,18 @@ public class PolicyTest extends AppTest {
         AddPolicyActivity add = startedActivity(AddPolicyActivity.class);
         idle();
         add.findViewById(R.id.re_company).performClick();
+        // the user types before the insurers have loaded
+        TestScheduler loading = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> loading);
         ChooseCompanyActivity choose = startedActivity(ChooseCompanyActivity.class);
+        EditText search = ((SearchView) choose.findViewById(R.id.search_view)).getEdiText();
+        search.setText("t");
+        loading.triggerActions();
         idle();
         RecyclerView list = choose.findViewById(R.id.recycle);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("大家保险", texts(list, R.id.tvName).get(0));
 
-        EditText search = ((SearchView) choose.findViewById(R.id.search_view)).getEdiText();
         search.setText("ZGR");
         assertEquals(Arrays.asList("中国人寿", "中国人保健康"), texts(list, R.id.tvName));
         search.setText("tk");

@@ -235,8 +235,8 @@ public class MyFamilyActivity extends BaseActivity<MyFamilyPresenter> implements
             familyBean.setCustomerMemberId(1);
             familyBean.setCheck(true);
             familyBean.setImg(R.mipmap.family_null);
-            // Adds to the existing list without clearing, so repeated empty reloads stack
-            // placeholders.
+            // Clears the earlier members or placeholder first, so the placeholder stands alone.
+            listFamily.clear();
             listFamily.add(familyBean);
             getBanner(1);
         } else {

@@ -419,9 +419,8 @@ public class AddFamilyActivity extends BaseActivity<AddFamilyPresenter> implemen
                 }
             }
         }else {//新增家人
-            // The condition holds for every memberRoleId, since no value equals both 1 and 9, so
-            // the toast is always shown for a new member.
-            if (memberRoleId != 1 || memberRoleId != 9) {
+            // Only role 1 (oneself) and role 9 (其他) may change the gender.
+            if (memberRoleId != 1 && memberRoleId != 9) {
                 showToast("抱歉，不可修改性别");
             }
         }

@@ -182,6 +182,9 @@ public class ChooseCompanyActivity extends BaseActivity<ChooseCompanyPresenter> 
 
     //根据输入框的值实时查询数据
     private void filterData(String filterStr) {
+        if (mDateList == null) {// 列表尚未加载
+            return;
+        }
         List<SortModel> filterList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             filterList = filledData(companyList);

@@ -89,7 +89,8 @@ public class PolicyDetailActivity extends BaseActivity<PolicyDetailPresenter> im
         switch_msg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                // Only a tap of the user's own shows the toast, not the loaded flag.
+                if (isChecked && buttonView.isPressed()) {
                     // 打开开关
                     showToast("打开了");
                 }

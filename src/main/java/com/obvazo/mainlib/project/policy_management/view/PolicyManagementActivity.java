@@ -186,6 +186,8 @@ public class PolicyManagementActivity extends BaseActivity<PolicyManagementPrese
             list.add(0, familyBean);
             this.listFamily = list;
             SPUtil.putBoolean(this, "isWriteMyInfo", true);
+            // The rebuilt tabs start on "全部" again, so the policies follow it.
+            customerMemberId = 0;
             getPolicy();
             UserInfoBean userInfoBean = BaseApp.getApp().getUserInfoBean();
             // The server update runs only when the opt-in panel is still showing and the user
@@ -240,6 +242,7 @@ public class PolicyManagementActivity extends BaseActivity<PolicyManagementPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addFamilySuccess(AddFamilyEvent event) {
         listFamily.clear();
+        setListFamily();
         getFamily();
     }
 
@@ -250,6 +253,7 @@ public class PolicyManagementActivity extends BaseActivity<PolicyManagementPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addPolicySuccess(AddPolicyEvent event) {
         listFamily.clear();
+        setListFamily();
         getFamily();
         getPolicy();
     }

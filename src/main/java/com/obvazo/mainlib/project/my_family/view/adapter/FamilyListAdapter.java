@@ -87,9 +87,8 @@ public class FamilyListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // While showNull is set, every position reports type 1, so every row, list rows included,
-        // binds as the placeholder.
-        if (showNull)
+        // While showNull is set, the one position after the list reports type 1, the placeholder.
+        if (showNull && position == list.size())
             return 1;
 
         return 0;

@@ -117,8 +117,8 @@ public class PolicyManagementAdapter extends RecyclerView.Adapter implements Ser
     }
     private void initData(ViewItemHodle hodle, PolicyBean entity, int position){
         hodle.txt_title.setText(entity.getProductName());
-        // Status text and colour are set only when a status is present; otherwise the recycled
-        // view keeps whatever the previous row set.
+        // Status text and colour are set only when a status is present; otherwise the text is
+        // cleared, so a recycled view doesn't keep the previous row's status.
         if (TextUtil.isString(entity.getPolicyStatus())){
             hodle.txt_status.setText(entity.getPolicyStatus());
             if (entity.getPolicyStatus().equals("保障中")){
@@ -126,6 +126,8 @@ public class PolicyManagementAdapter extends RecyclerView.Adapter implements Ser
             }else {
                 hodle.txt_status.setTextColor(context.getResources().getColor(R.color.c_blue));
             }
+        } else {
+            hodle.txt_status.setText("");
         }
         String payMent="";
         // Payment codes 1, 2 and 3 have labels; any other value falls back to the generic one.
