@@ -218,4 +218,30 @@ public class LoginActivityTest extends AppTest {
         assertEquals(Long.parseLong(chatId), stored.get(0).getChatId());
         assertEquals(user.getUserId(), stored.get(0).getUserId());
     }
+
+    /** The last message can't be had (here the session ends first): the user still goes to main. */
+    @Test
+    public void newDeviceLogInGoesOnWhenTheLastMessageFails() throws Exception {
+        loginAs("13800220006");
+        BaseApp.getApp().setUserInfoBean(new UserInfoBean());
+        Store store = backend().store();
+        Store.User stored = store.users.get("13800220006");
+        stored.lastLoginDeviceCode = "another-phone";
+        String main = Routes.destination("/main/home/main");
+        RxAndroidPlugins.reset();
+
+        LoginActivity login = startApp();
+        type(login, R.id.ed_phone, "13800220006");
+        tap(login, R.id.txt_get_code);
+        idle();
+        type(login, R.id.ed_code, backend().smsCode("13800220006"));
+        tap(login, R.id.txt_login);
+        synchronized (store) {
+            store.sessions.values().removeIf(session -> session.userId == stored.userId);
+        }
+        idle();
+
+        assertEquals(main, nextStarted().getComponent().getClassName());
+        assertEquals("13800220006", SPUtil.getLoginDataBean(login).getAccountPhone());
+    }
 }

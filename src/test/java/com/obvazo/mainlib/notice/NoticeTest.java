@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.ParamsListBean;
 import com.obvazo.baselib.util.AppJumpUtils;
 import com.obvazo.baselib.util.H5UrlConfig;
@@ -32,6 +33,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Store;
 
 /** The notice list (paged by 10, oldest first, older pages pulled in on top) and where its cards lead. */
 public class NoticeTest extends AppTest {
@@ -74,6 +77,24 @@ public class NoticeTest extends AppTest {
         ((SmartRefreshLayout) notices.findViewById(R.id.refresh_layout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idle();
+        assertEquals(storedTimes, shownTimes(notices));
+    }
+
+    @Test
+    public void aRefreshThatFailedIsAskedAgain() throws Exception {
+        long userId = Long.parseLong(loginAs("13800550013").getUserId());
+        List<String> storedTimes = new ArrayList<>();
+        for (JSONObject n : backend().store().notices.get(userId)) storedTimes.add(n.getString("createTime"));
+        NoticeActivity notices = openNotices();
+        SmartRefreshLayout refresh = notices.findViewById(R.id.refresh_layout);
+        String token = BaseApp.getApp().getUserInfoBean().getToken();
+        Store.Session session = backend().store().sessions.remove(token);
+        for (int i = 0; i < 2; i++) {
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            idle();
+            backend().store().sessions.put(token, session);
+        }
         assertEquals(storedTimes, shownTimes(notices));
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.obvazo.baselib.app.BaseApp;
 import com.google.android.material.tabs.TabLayout;
 import com.obvazo.mainlib.R;
 import com.obvazo.mainlib.bean.OrderBean;
@@ -28,11 +29,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stub.backend.Store;
 
 /** Orders by status from Mine, an order's detail and its payment, against the backend stand-in. */
 public class OrderTest extends AppTest {
@@ -116,6 +122,40 @@ public class OrderTest extends AppTest {
         View done = page(openOrders(1), 1);
         assertEquals(storedIds(userId, "2"), shownIds(done));
         assertFalse(((SmartRefreshLayout) done.findViewById(R.id.refresh_layout)).autoLoadMore());
+    }
+
+    /** Re-created by the system, the tab keeps its list; a load-more that failed is asked for again. */
+    @Test
+    public void recreatedTabPagesOnAfterAFailedLoadMore() throws Exception {
+        long userId = Long.parseLong(loginAs("13800550006").getUserId());
+        List<String> unpaid = storedIds(userId, "1");
+        ARouter.getInstance().build("/main/mine/my_order").navigation();
+        ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        orders.recreate();
+        settle();
+        View page = page(orders.get(), 0);
+        assertEquals(unpaid.subList(0, 10), shownIds(page));
+
+        List<String> inserted = new ArrayList<>();
+        ((RecyclerView) page.findViewById(R.id.recycle)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        String token = BaseApp.getApp().getUserInfoBean().getToken();
+        Store.Session session = backend().store().sessions.remove(token);
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        backend().store().sessions.put(token, session);
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(unpaid, shownIds(page));
+        // after the tips header and the first ten rows
+        assertEquals(Arrays.asList("11+2"), inserted);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obvazo.mainlib.setting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,6 +70,19 @@ public class MyInfoTest extends PickingTest {
                 .url(AliUrlConfig.getUserAvatar(user.getUserId())).build()).execute()) {
             assertArrayEquals(photo, response.body().bytes());
         }
+    }
+
+    /** The picked picture is gone before it is sent: its upload fails, and the loading closes. */
+    @Test
+    public void failedAvatarUploadClosesTheLoading() throws Exception {
+        loginAs("13800660013");
+        MyInfoActivity info = open();
+        File file = image("gone.jpg", "gone".getBytes("UTF-8"));
+        info.findViewById(R.id.img_head).performClick();
+        pick(info, file);
+        assertTrue(file.delete());
+        waitFor("the closed loading", () -> "图片上传失败".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(BaseApp.getApp().getUserInfoBean().getPhotoUrl());
     }
 
     @Test

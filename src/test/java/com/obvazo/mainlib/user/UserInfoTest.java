@@ -2,24 +2,33 @@ package com.obvazo.mainlib.user;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.mainlib.R;
+import com.obvazo.mainlib.bean.UserDetailBean;
+import com.obvazo.mainlib.bean.UserInfoDetailBean;
+import com.obvazo.mainlib.project.user.view.UseCounselorAdapter;
 import com.obvazo.mainlib.project.user.view.UserInfoActivity;
+import com.obvazo.mainlib.project.user.view.UserInfoAdapter;
 import com.obvazo.testing.AppTest;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
@@ -88,5 +97,28 @@ public class UserInfoTest extends AppTest {
         View spouseRow = laidOut(members, 1);
         assertEquals("配偶", ((TextView) spouseRow.findViewById(R.id.txt_role_name)).getText().toString());
         assertEquals("[1987-07-09]", ((TextView) spouseRow.findViewById(R.id.txt_role_birthday)).getText().toString());
+    }
+
+    /** Both profile cards: the debt line follows the liability, whether or not an income is set. */
+    @Test
+    public void debtLineFollowsTheLiability() {
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] cases = {{"120000", null, "家庭负债：--"}, {null, "300000", "家庭负债：300000"}};
+        for (String[] c : cases) {
+            UserDetailBean row = new UserDetailBean();
+            row.setType(1);
+            row.setDetailBean(JSON.parseObject("{userRegisterInfo:{},userBaseInfo:{},userFinanceInfo:{}}", UserInfoDetailBean.class));
+            row.getDetailBean().getUserFinanceInfo().setYearIncome(c[0]);
+            row.getDetailBean().getUserFinanceInfo().setLiability(c[1]);
+            UserInfoAdapter own = new UserInfoAdapter(context);
+            own.initData(Collections.singletonList(row));
+            UseCounselorAdapter counselors = new UseCounselorAdapter(context);
+            counselors.initData(Collections.singletonList(row));
+            for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {own, counselors}) {
+                RecyclerView.ViewHolder card = adapter.createViewHolder(new FrameLayout(context), 1);
+                adapter.bindViewHolder(card, 0);
+                assertEquals(c[2], ((TextView) card.itemView.findViewById(R.id.txt_family_info)).getText().toString());
+            }
+        }
     }
 }

@@ -34,6 +34,7 @@ import com.obvazo.testing.AppTest;
 import com.obvazo.testing.Routes;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
 
@@ -268,5 +269,34 @@ public class WebViewTest extends AppTest {
         assertEquals(H5 + "claim", loaded(openedPage()));
         AppJumpUtils.toWebView(H5UrlConfig.H5_SAFE_GUIDE, "");
         assertEquals(H5 + "guide", loaded(openedPage()));
+    }
+
+    /** Re-created by the system, the page holds one fragment, and back acts on it. */
+    @Test
+    public void recreatedPageHoldsOneFragment() throws Exception {
+        loginAs("13800220108");
+        AppJumpUtils.toEvaluationWebView();
+        ActivityController<WebViewWarpActivty> page = Robolectric.buildActivity(WebViewWarpActivty.class, nextStarted()).setup();
+        page.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.frame_view)).getChildCount());
+        shadowOf(webView(page.get())).setCanGoBack(true);
+        page.get().onBackPressed();
+        assertEquals(1, shadowOf(webView(page.get())).getGoBackInvocations());
+    }
+
+    /** The counselor is allocated after the page has closed: the counselor still opens. */
+    @Test
+    public void consultPlanAnsweredAfterThePageClosed() throws Exception {
+        loginAs("13800220109");
+        ARouter.getInstance().build("/main/web_view_warp").withString("tag", ConsultWebViewFragment.FTAG).navigation();
+        ActivityController<WebViewWarpActivty> page = Robolectric.buildActivity(WebViewWarpActivty.class, nextStarted()).setup();
+        idle();
+        TestScheduler main = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> main);
+        pageCalls(page.get(), "consultPlan", "{\"planType\":1}");
+        page.pause().stop().destroy();
+        main.triggerActions();
+        assertEquals(UserCounselorActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

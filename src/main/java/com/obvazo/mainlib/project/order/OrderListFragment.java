@@ -47,8 +47,14 @@ public class OrderListFragment extends BaseFragment<OrderPresenter>
     private boolean isAdd=false;
     private int mode;
 
+    public OrderListFragment() {
+    }
+
+    /** The mode is kept in the arguments, so a fragment the system re-creates reads it back. */
     public OrderListFragment(int mode){
-        this.mode=mode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", mode);
+        setArguments(arguments);
     }
 
     @Override
@@ -77,6 +83,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter>
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.drawable_shape_divider));
 
         // map the page mode to the order status requested from the server
+        mode = getArguments().getInt("mode");
         switch (mode){
             case 8:
                 fillOrderList(1);
@@ -135,7 +142,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter>
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back in onFailure.
+                // The page is advanced before the request and rolled back in onFailure.
                 pageNum++;
                 getData();
             }
@@ -169,6 +176,12 @@ public class OrderListFragment extends BaseFragment<OrderPresenter>
     @Override
     public void onFailure(String msg) {
         showToast(msg);
+        if (pageNum == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageNum--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void setLayout(OrderListBean orderListBean) {
@@ -195,9 +208,9 @@ public class OrderListFragment extends BaseFragment<OrderPresenter>
             refreshLayout.finishRefresh();
 
         } else {
-            // Starts one row before the appended block: with 20 rows after adding 10, the range
-            // begins at 9 and covers 10 rows.
-            orderListAdapter.notifyItemRangeChanged(mList.size() - orderListBean.getList().size() - 1, orderListBean.getList().size());
+            // The appended block starts after the header and the earlier rows: with 20 rows after
+            // adding 10, the range begins at 11 and covers 10 rows.
+            orderListAdapter.notifyItemRangeInserted(mList.size() - orderListBean.getList().size() + orderListAdapter.getHeaderLayoutCount(), orderListBean.getList().size());
             refreshLayout.finishLoadMore();
 
         }

@@ -74,6 +74,13 @@ public class AppointmentWebViewFragment extends WebViewFragment<AppointmentPrese
     }
 
     @Override
+    public void onDestroy() {
+        // The delayed refresh and reload must not reach the web view once the page is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
     }

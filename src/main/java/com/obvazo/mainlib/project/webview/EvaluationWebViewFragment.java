@@ -8,6 +8,10 @@ public class EvaluationWebViewFragment extends WebViewFragment{
 
     private boolean isEvaluation;
 
+    /** For the system re-creating the page; the container replaces it with a new one. */
+    public EvaluationWebViewFragment() {
+    }
+
     public EvaluationWebViewFragment(boolean evaluation) {
         isEvaluation = evaluation;
     }

@@ -246,7 +246,9 @@ public class WebViewFragment<P extends BasePresenter> extends BaseFragment<P> {
                                     .withLong("chatId", entity.data.getChatId())
                                     .navigation();
                             EventBus.getDefault().post(new EventUpdatePage());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
 
                         }
 
@@ -263,7 +265,9 @@ public class WebViewFragment<P extends BasePresenter> extends BaseFragment<P> {
                             e.printStackTrace();
                             ToastUtil.getIntent().showTextToast(displayMessage);
                             EventBus.getDefault().post(new EventUpdatePage());
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     });
 

@@ -47,32 +47,32 @@ public class WebViewWarpActivty extends BaseActivity {
         switch (tag) {
             case EvaluationWebViewFragment.FTAG:
                 fragment = new EvaluationWebViewFragment(BaseApp.getApp().getUserInfoBean().isEvaluation());
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
             case ConsultWebViewFragment.FTAG:
                 fragment = new ConsultWebViewFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
             case AppointmentWebViewFragment.FTAG:
                 fragment = new AppointmentWebViewFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
 
             case TO_PROTOCOL:
                 fragment = new WebViewFragment();
                 fragment.setPath(H5UrlConfig.getUserAgreementPath(1,0));
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
             case TO_PRIVACY:
                 fragment = new WebViewFragment();
                 fragment.setPath(H5UrlConfig.getUserAgreementPath(1,1));
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
 
             default:
                 fragment = new WebViewFragment();
                 fragment.setPath(url);
-                getSupportFragmentManager().beginTransaction().add(R.id.frame_view, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_view, fragment).commit();
                 break;
         }
 

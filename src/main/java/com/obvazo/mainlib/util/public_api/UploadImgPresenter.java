@@ -184,14 +184,16 @@ public class UploadImgPresenter extends BasePresenter<UploadImgContract.View> im
                     public void onSuccess(String url) {
                         entity.setUrl(url);
                         entity.setUpload(true);
-                        synchronized (Integer.valueOf(uploadCount)) {
+                        synchronized (UploadImgPresenter.this) {
                             uploadCount++;
                             successCount++;
-                            // The result is delivered only when the completed count reaches
-                            // photoCount.
-                            if (uploadCount == photoCount) {
+                            // The result is delivered only when every file has uploaded; after a
+                            // failure, the last file to complete just closes the loading.
+                            if (successCount == photoCount) {
                                 //到这里说明所有的图片全部上传
                                 getUrl(imgPhotoList);
+                            } else if (uploadCount == photoCount) {
+                                view.closeLoading();
                             }
                         }
                     }
@@ -200,8 +202,13 @@ public class UploadImgPresenter extends BasePresenter<UploadImgContract.View> im
                     public void onFailure() {
                         // A failure counts as completed but not as a success, and it reports an
                         // error for that file.
-                        uploadCount++;
-                        view.onFailure("图片上传失败");
+                        synchronized (UploadImgPresenter.this) {
+                            uploadCount++;
+                            view.onFailure("图片上传失败");
+                            if (uploadCount == photoCount) {
+                                view.closeLoading();
+                            }
+                        }
                     }
 
                     @Override

@@ -111,9 +111,13 @@ public class ItemPicAdapter extends RecyclerView.Adapter {
         hodle.re_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position was captured at bind time; notifyDataSetChanged rebinds every item
-                // so later taps use fresh positions.
-                list.remove(position);
+                // The position is read at the tap: a row not laid out again since the last removal
+                // has none, and its tap is ignored.
+                int at = hodle.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(at);
                 // Removing a picture below the limit of 4 brings the add tile back.
                 if(list.size()<4){
                     isAdd=true;

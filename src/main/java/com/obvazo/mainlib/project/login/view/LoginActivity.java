@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         String deviceId = DeviceUtil.getDeviceId(this);
         // A different device from the last login clears the local chat history and unread counts
         // and pulls the latest message from the server first; navigation to main then happens in
-        // getLastMsgByUserIdSuccess rather than here.
+        // getLastMsgByUserIdSuccess or getLastMsgByUserIdOnFailure rather than here.
         if (userInfoBean.getLastLoginDeviceCode() != null && !userInfoBean.getLastLoginDeviceCode().equals(deviceId)) {
             mPresenter.getLastMsgByUserId();
             //清空聊天数据
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void getLastMsgByUserIdOnFailure(String message) {
-        // The saved phone number is cleared here and no navigation follows, so the user stays on
-        // this screen.
-        SPUtil.putObject(this, "login_data", null);
+        // The user is logged in all the same: without the last message, main opens as after a
+        // success.
+        loginSuccess();
     }
 
     @Override

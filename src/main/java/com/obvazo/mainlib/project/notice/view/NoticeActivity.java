@@ -73,8 +73,8 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Each refresh asks for the following page, and pageNum is never reset, so it only
-                // grows.
+                // Each refresh asks for the following page; pageNum is never reset, and only a
+                // failed request takes it back.
                 pageNum++;
                 getData();
             }
@@ -122,6 +122,8 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements Not
     @Override
     public void onFailure(String msg) {
         showToast(msg);
+        // The page that failed is asked for again on the next refresh.
+        pageNum--;
         refreshLayout.finishRefresh();
     }
 

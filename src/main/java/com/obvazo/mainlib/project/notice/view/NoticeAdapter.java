@@ -30,15 +30,14 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean.ListBean
 
         TextView txt_jump = helper.getView(R.id.txt_jump);
 
-        // Page codes 2 to 4 share the same label. Any other code keeps the text left from a
-        // recycled view.
+        // Every page code but 1 shows the same label.
         if (dataModel.getPageCode() == 1) {
             txt_jump.setText("立即沟通");
         } else if (dataModel.getPageCode() == 2) {
             txt_jump.setText("查看详情");
         } else if (dataModel.getPageCode() == 3) {
             txt_jump.setText("查看详情");
-        }else if (dataModel.getPageCode() == 4) {
+        }else {
             txt_jump.setText("查看详情");
         }
 

@@ -137,9 +137,7 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
                 TextUtil.isString(detailBean.getUserBaseInfo().getSecurity() + "") ? detailBean.getUserBaseInfo().getSecurity() + "" : "--"
         ));
 
-        // The liability text is chosen by checking yearIncome, not liability, so a null liability
-        // can print as "null".
-        viewHolder.txt_family_info.setText(detailBean.getUserFinanceInfo().getYearIncome() != null ? "家庭负债：" + detailBean.getUserFinanceInfo().getLiability() : "家庭负债：--");
+        viewHolder.txt_family_info.setText(detailBean.getUserFinanceInfo().getLiability() != null ? "家庭负债：" + detailBean.getUserFinanceInfo().getLiability() : "家庭负债：--");
         viewHolder.txt_year_price.setText(detailBean.getUserFinanceInfo().getYearIncome() != null ? "年收入：" + detailBean.getUserFinanceInfo().getYearIncome() : "年收入：--");
         viewHolder.txt_go_evaluation.setOnClickListener(new OnNoDoubleClickListener() {
             @Override

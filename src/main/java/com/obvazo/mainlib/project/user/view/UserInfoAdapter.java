@@ -170,8 +170,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
         }
         holder.txt_other_user_tips.setText(organization + entity.getPositionName());
 
-        // Maps states 0 to 3 to labels, and null shows 未知. Any other value sets no text, so a
-        // recycled holder keeps its earlier label.
+        // Maps states 0 to 3 to labels; null or any other value shows 未知.
         if (entity.getUserState() != null) {
             if (entity.getUserState() == 0) {
                 holder.txt_other_online.setText("在线");
@@ -181,6 +180,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
                 holder.txt_other_online.setText("开会");
             } else if (entity.getUserState() == 3) {
                 holder.txt_other_online.setText("休息");
+            } else {
+                holder.txt_other_online.setText("未知");
             }
         } else {
             holder.txt_other_online.setText("未知");
@@ -277,7 +278,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
         holder.txt_user_info_right.setText(String.format(context.getResources().getString(R.string.user_info_right), address, social_age));
 
         String family = "家庭负债：--";
-        if (bean.getUserFinanceInfo().getYearIncome() != null) {
+        if (bean.getUserFinanceInfo().getLiability() != null) {
             family = "" + bean.getUserFinanceInfo().getLiability();
             family = "家庭负债：" + family;
         }
