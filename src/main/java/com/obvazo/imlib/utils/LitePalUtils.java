@@ -231,9 +231,8 @@ public class LitePalUtils {
     public static List<String> getLastMsgData(long id) {
         List<String> stringList = new ArrayList<>();
         // Two steps: find the highest chatMsgId among status 0 or 2 rows of this chat, then load
-        // rows with that chatMsgId. The second step has no user or chat filter, so a matching id
-        // from another chat can be returned.
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "").find(ChatMessage.class);
+        // the rows of the same status, user and chat with that chatMsgId.
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
         // The result is empty, or holds [msgId, chatMsgId] as strings.
         if (localMessageList.size() > 0) {
             stringList.add(localMessageList.get(0).getMsgId());
@@ -273,11 +272,12 @@ public class LitePalUtils {
         ContentValues values = new ContentValues();
         values.put("msgStatus", 2);
         // Overwrites the provisional chatMsgId given in saveSendingMsg with the server's value,
-        // together with time and chat.
+        // together with time and chat; queued after the sending row's save on the background
+        // handler, so the row exists.
         values.put("chatMsgId", info.getChatMsgId());
         values.put("msgTime", info.getMsgTime());
         values.put("chatId", info.getChatId());
-        LitePal.updateAll(ChatMessage.class, values, "msgId = ?", info.getId());
+        BackgroundTasks.getInstance().getHandler().post(() -> LitePal.updateAll(ChatMessage.class, values, "msgId = ?", info.getId()));
     }
 
     //更改本地会话阅读状态
@@ -305,9 +305,8 @@ public class LitePalUtils {
 
     //获取该会话下chatMsgId最小的发送、接收成功消息的msgId
     public static String getMinMsgId(long id) {
-        // Same two-step lookup as getLastMsgData, using the minimum. The second step is not
-        // limited to this user or chat, and an empty chat returns "".
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "").find(ChatMessage.class);
+        // Same two-step lookup as getLastMsgData, using the minimum, and an empty chat returns "".
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
         return localMessageList != null && localMessageList.size() > 0 ? localMessageList.get(0).getMsgId() : "";
     }
 
@@ -325,14 +324,13 @@ public class LitePalUtils {
     //获取本地会话最后一条消息
     public static MessageInfo getLocalLastMsg(long id) {
         // The inner max covers every status, failed and sending ones included. The outer lookup is
-        // not limited to this chat, and the last match found is the one used.
-        List<ChatMessage> strings = LitePal.where("chatMsgId = ?", LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "").find(ChatMessage.class);
+        // limited to the same user and chat, and the last match found is the one used.
+        List<ChatMessage> strings = LitePal.where("chatMsgId = ? and userId = ? and chatId = ?", LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
         MessageInfo info = null;
         if (strings.size() > 0) {
             ChatMessage message = strings.get(strings.size() - 1);
-            // Only the stored content JSON is parsed, which holds the serialized element, not the
-            // whole MessageInfo, so columns such as status or time are not read back here.
-            info = GsonUtil.getInstance().fromJson(message.getContent(), MessageInfo.class);
+            // Rebuilt from the row's columns and its content JSON, as the chat's list loads it.
+            info = GetMessageInfo.getLocalMsg(message);
         }
         return info;
     }

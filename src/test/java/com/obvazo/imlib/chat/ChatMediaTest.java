@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.obvazo.baselib.BuildConfig;
+import com.obvazo.baselib.base.upload.AliUrlConfig;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.bean.FileBean;
 import com.obvazo.baselib.bean.UserInfoBean;
@@ -38,12 +39,15 @@ import com.obvazo.baselib.util.SPUtil;
 import com.obvazo.baselib.util.ToastUtil;
 import com.obvazo.imlib.R;
 import com.obvazo.imlib.chat.activity.ChatActivity;
+import com.obvazo.imlib.chat.bean.PictureViewInfo;
 import com.obvazo.imlib.chat.bean.ProtoMessage;
 import com.obvazo.imlib.chat.event.MessageEvent;
 import com.obvazo.imlib.chat.layout.ChatLayout;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.chat.layout.message.helper.MessageMangerListener;
+import com.obvazo.imlib.chat.layout.message.helper.SendMessageInfoUtil;
 import com.obvazo.imlib.chat.layout.video.CameraActivity;
+import com.obvazo.imlib.chat.preview.PreViewFileActivity;
 import com.obvazo.imlib.chat.preview.pic_view.GPreviewActivity;
 import com.obvazo.imlib.utils.AudioPlayer;
 import com.obvazo.imlib.utils.public_api.UploadFilePresenter;
@@ -56,13 +60,19 @@ import com.ypx.imagepicker.PickerActivity;
 import com.zhangke.websocket.SimpleListener;
 import com.zhangke.websocket.WebSocketHandler;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -86,6 +96,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class ChatMediaTest extends AppTest {
     private ActivityController<ChatActivity> chat;
     private boolean connected;
+    private UploadFilePresenter uploads;
+    private final List<String> uploaded = new CopyOnWriteArrayList<>();
+    private final List<String> failures = new CopyOnWriteArrayList<>();
 
     @Before
     public void listenAsMainActivity() {
@@ -110,14 +123,16 @@ public class ChatMediaTest extends AppTest {
             }
         });
         // MainActivity's uploads: their results go to the chat's sending
-        MessageMangerListener.getListener().setUploadFilePresenter(new UploadFilePresenter(new UploadFileContract.View() {
+        uploads = new UploadFilePresenter(new UploadFileContract.View() {
             @Override
             public void onFailure(String message) {
+                failures.add(message);
                 ToastUtil.getIntent().showTextToast(message);
             }
 
             @Override
             public void upSuccess(String result) {
+                uploaded.add(result);
             }
 
             @Override
@@ -142,7 +157,8 @@ public class ChatMediaTest extends AppTest {
             public <T> AutoDisposeConverter<T> bindLifecycle() {
                 return AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
             }
-        }));
+        });
+        MessageMangerListener.getListener().setUploadFilePresenter(uploads);
     }
 
     @After
@@ -396,5 +412,77 @@ public class ChatMediaTest extends AppTest {
         row(reopened, 2).findViewById(R.id.content_image_iv).performClick();
         idle();
         startedActivity(GPreviewActivity.class);
+
+        // a reply to it: tapping the quote opens the image from the server too
+        menu(reopened, 2, "回复");
+        reopened.getEtContent().setText("收到");
+        reopened.getSendBt().performClick();
+        row(reopened, 3).findViewById(R.id.txt_refer_content).performClick();
+        idle();
+        List<PictureViewInfo> shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableArrayListExtra("imagePaths");
+        assertEquals(AliUrlConfig.getUrl("rs/chat/img.png"), shown.get(0).getUrl());
+    }
+
+    @Test
+    public void storedFileWithoutSizeOpensItsPreview() throws Exception {
+        openChat("13800880006");
+        ChatMessage file = new ChatMessage();
+        file.setUserId(BaseApp.getApp().getUserInfoBean().getUserId());
+        file.setMsgId("file-13800880006");
+        file.setChatId(chatId());
+        file.setMsgStatus(2);
+        file.setMsgType(99);
+        file.setContent("{\"fileName\":\"a.pdf\",\"path\":\"rs/chat/a.pdf\"}");
+        file.save();
+        Intent again = chat.get().getIntent();
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(ChatActivity.class, again).setup();
+        ChatLayout reopened = chat.get().findViewById(R.id.chat_layout);
+        waitFor("the stored file", () -> reopened.getCurrentProvider().getDataSource().size() == 1);
+        row(reopened, 1).findViewById(R.id.msg_content_fl).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PreViewFileActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("", preview.getStringExtra("fileSize"));
+    }
+
+    @Test
+    public void resentVideoSendsEachUploadedUrlInItsPlace() throws Exception {
+        ChatLayout layout = openChat("13800880007");
+        // both its files were uploaded before
+        MessageInfo video = SendMessageInfoUtil.buildVideoMessage("snap.jpg", "clip.mp4", 40, 30, 5000);
+        video.setNetUrl("rs/chat/clip.mp4");
+        video.setSnapshotImgUrl("rs/chat/snap.jpg");
+        layout.sendMessage(video, true);
+        waitFor("the video at the server", () -> atServer(video.getId()) != null);
+        JSONObject content = atServer(video.getId()).getJSONObject("content");
+        assertEquals("rs/chat/clip.mp4", content.getString("url"));
+        assertEquals("rs/chat/snap.jpg", content.getString("imgUrl"));
+    }
+
+    @Test
+    public void uploadWithAFileGoneReportsOnlyItsFailure() throws Exception {
+        loginAs("13800880008");
+        FileBean gone = new FileBean();
+        gone.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+        gone.setPhotoSuffix("jpg");
+        FileBean present = new FileBean();
+        present.setPath(file("here.jpg", new byte[]{1, 2, 3}).getPath());
+        present.setPhotoSuffix("jpg");
+        // the store's answers wait in turn on the main thread; the present file's upload is held
+        // at the store until the gone one has failed
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> AndroidSchedulers.from(Looper.getMainLooper()));
+        uploads.upImageView(new ArrayList<>(Arrays.asList(gone, present)), "pictureMessage");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        synchronized (backend().store()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            for (int i = 0; i < 500 && failures.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+        }
+        waitFor("the present file's upload", present::isUpload);
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("图片上传失败"), failures);
+        assertTrue(uploaded.isEmpty());
     }
 }

@@ -45,6 +45,7 @@ import com.zhangke.websocket.response.ErrorResponse;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -424,5 +425,47 @@ public class ChatTest extends AppTest {
         assertEquals(sent.getId(), last(layout).getId());
         assertEquals(1, backend().chat().messages(room.getLongValue("chatId")).size());
         waitFor("the stored row", () -> stored(sent.getId()).get(0).getMsgStatus() == 2);
+    }
+
+    @Test
+    public void resentMessageMovesToTheEndOfTheShownList() throws Exception {
+        UserInfoBean user = loginAs("13800110008");
+        JSONObject room = counselorRoom(user);
+        serverHistory(room, user, 2);
+        ChatLayout layout = openChat(room);
+        assertEquals("消息1", ((TextView) row(layout, 1).findViewById(R.id.msg_body_tv)).getText().toString());
+
+        assertTrue(layout.getCurrentProvider().resendMessageInfo(rows(layout).get(0)));
+        assertEquals("消息2", ((TextView) row(layout, 1).findViewById(R.id.msg_body_tv)).getText().toString());
+        assertEquals("消息1", ((TextView) row(layout, 2).findViewById(R.id.msg_body_tv)).getText().toString());
+    }
+
+    private void storeText(long chatId, long chatMsgId, String text) {
+        ChatMessage m = new ChatMessage();
+        m.setUserId(BaseApp.getApp().getUserInfoBean().getUserId());
+        m.setMsgId(chatId + "-" + chatMsgId);
+        m.setChatId(chatId);
+        m.setChatMsgId(chatMsgId);
+        m.setMsgTime(chatMsgId * 1000);
+        m.setMsgStatus(2);
+        m.setContent("{\"text\":\"" + text + "\"}");
+        m.save();
+    }
+
+    @Test
+    public void firstAndLastStoredMessagesComeFromTheirOwnChat() throws Exception {
+        loginAs("13800110009");
+        // other chats number their messages alike, stored before and after this chat's
+        storeText(2, 5, "别处");
+        storeText(2, 7, "别处");
+        storeText(1, 5, "第一条");
+        storeText(1, 7, "最后一条");
+        storeText(3, 7, "别处");
+        assertEquals("1-5", LitePalUtils.getMinMsgId(1));
+        assertEquals(Arrays.asList("1-7", "7"), LitePalUtils.getLastMsgData(1));
+        MessageInfo last = LitePalUtils.getLocalLastMsg(1);
+        assertEquals("最后一条", last.getExtra());
+        assertEquals(1, last.getChatId());
+        assertEquals(7000, last.getMsgTime());
     }
 }

@@ -426,7 +426,7 @@ public abstract class ChatLayoutUI extends LinearLayout implements IChatLayout {
                 if (TextUtil.isString(messageInfo.getDataPath())) {
                     pictureViewInfos.add(new PictureViewInfo(messageInfo.getDataPath(), rect, String.valueOf(messageInfo.getChatMsgId())));
                 } else {
-                    pictureViewInfos.add(new PictureViewInfo(messageInfo.getTimMessage().getTimImageElem().getPath(), rect, String.valueOf(messageInfo.getChatMsgId())));
+                    pictureViewInfos.add(new PictureViewInfo(AliUrlConfig.getUrl(messageInfo.getTimMessage().getTimImageElem().getPath()), rect, String.valueOf(messageInfo.getChatMsgId())));
 
                 }
 

@@ -281,12 +281,13 @@ public class ChatProvider implements IChatProvider {
      * @param messageInfo 重发消息
      */
     public boolean resendMessageInfo(MessageInfo messageInfo) {
-        // The removal here sends no adapter notice; addMessageInfo then reports one tail insert.
+        // The removal is reported at its index; addMessageInfo then reports one tail insert.
         // If the id is not found, it returns false and the message is not added.
         boolean deleted = false;
         for (int i = 0; i < mDataSource.size(); i++) {
             if (mDataSource.get(i).getId().equals(messageInfo.getId())) {
                 mDataSource.remove(i);
+                updateAdapter(5, i);
                 deleted = true;
                 break;
             }

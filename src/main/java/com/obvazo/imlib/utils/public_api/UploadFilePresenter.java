@@ -182,14 +182,13 @@ public class UploadFilePresenter extends BasePresenter<UploadFileContract.View> 
                     fileBean.setUrl(uploadTaskResultUrl);
                     fileBean.setUpload(true);
                     LogUtil.d("onSuccess：" + uploadTaskResultUrl);
-                    // The lock object is a boxed copy of the current count, so it can differ
-                    // between calls and does not keep callbacks apart.
-                    synchronized (Integer.valueOf(uploadCount)) {
+                    // Callbacks of one batch come on several threads; the presenter is their lock.
+                    synchronized (UploadFilePresenter.this) {
                         uploadCount++;
                         successCount++;
-                        // Completion fires only when every file has reported; failures also count
-                        // toward uploadCount but never trigger this.
-                        if (uploadCount == photoCount) {
+                        // Completion fires only when every file has reported and all of them
+                        // succeeded; a failed file has already reported its failure.
+                        if (uploadCount == photoCount && successCount == photoCount) {
                             LogUtil.d("uploadCount：" + uploadTaskResultUrl);
                             getUrl(photoChooseList);
                             // Reset so later callbacks for this batch cannot reach the total
@@ -204,7 +203,9 @@ public class UploadFilePresenter extends BasePresenter<UploadFileContract.View> 
                     LogUtil.d("图片上传失败");
                     // Counted so the total can still be reached, but each failed file reports its
                     // own failure.
-                    uploadCount++;
+                    synchronized (UploadFilePresenter.this) {
+                        uploadCount++;
+                    }
                     view.onFailure("图片上传失败");
                 }
 

@@ -70,10 +70,11 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
 
     @Override
     public void getCounselorInfoDetail(String cardNo) {
-        // Unlike getMessageList this chain is not bound to the view lifecycle, so a reply can
-        // arrive after the screen is gone.
+        // Bound to the view lifecycle like getMessageList, so no reply arrives after the screen is
+        // gone.
         model.getCounselorInfoDetail(cardNo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<CounselorUserInfoDetailBean>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<CounselorUserInfoDetailBean> response) {

@@ -360,10 +360,9 @@ public class GetMessageInfo {
                 msg.setTimImageElem(timImageElem);
                 info.setElement(timImageElem);
                 info.setExtra("[图片]");
-                // The check is on the number turned into text, which is never empty, so the stored
-                // size is always used and the 200 and 250 defaults are never applied.
-                info.setImgHeight(TextUtil.isString(chatMessage.getImgHeight() + "") ? chatMessage.getImgHeight() : 200);
-                info.setImgWidth(TextUtil.isString(chatMessage.getImgWidth() + "") ? chatMessage.getImgWidth() : 250);
+                // A size saved as 0 (unknown) takes the 200 and 250 defaults.
+                info.setImgHeight(chatMessage.getImgHeight() > 0 ? chatMessage.getImgHeight() : 200);
+                info.setImgWidth(chatMessage.getImgWidth() > 0 ? chatMessage.getImgWidth() : 250);
             } else if (chatMessage.getMsgType() == MSG_TYPE_VIDEO) {
                 TIMVideoElem videoElem = GsonUtil.getInstance().fromJson(chatMessage.getContent(), TIMVideoElem.class);
                 if (TextUtil.isString(chatMessage.getNetUrl())) {
@@ -376,8 +375,8 @@ public class GetMessageInfo {
                 info.setDataUri(chatMessage.getDataUri());
                 info.setElement(videoElem);
                 info.setExtra("[视频]");
-                info.setImgHeight(TextUtil.isString(chatMessage.getImgHeight() + "") ? chatMessage.getImgHeight() : 200);
-                info.setImgWidth(TextUtil.isString(chatMessage.getImgWidth() + "") ? chatMessage.getImgWidth() : 250);
+                info.setImgHeight(chatMessage.getImgHeight() > 0 ? chatMessage.getImgHeight() : 200);
+                info.setImgWidth(chatMessage.getImgWidth() > 0 ? chatMessage.getImgWidth() : 250);
                 if (chatMessage.getReservedNumOne() == 1) {
                     info.setDownload(true);
                 } else {

@@ -227,10 +227,10 @@ public class MessageMangerListener {
             fileBean2.setPhotoSuffix("mp4");
             fileBean2.setId(message.getId());
             fileBeans.add(fileBean2);
-            // Both URLs have to exist to skip the upload. Note that the saved net URL is passed as
-            // the snapshot argument and the snapshot URL as the video argument.
+            // Both URLs have to exist to skip the upload. The saved net URL is the video's and goes
+            // in as the video argument, the snapshot URL as the snapshot argument.
             if (TextUtil.isString(message.getNetUrl()) && TextUtil.isString(message.getSnapshotImgUrl())) {
-                sendOtherMessage(message, message.getNetUrl(), message.getSnapshotImgUrl());
+                sendOtherMessage(message, message.getSnapshotImgUrl(), message.getNetUrl());
             } else {
                 uploadFilePresenter.upImageView(fileBeans, "videoMessage");
             }

@@ -334,21 +334,21 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         // This is the text after the last dot. With no dot, lastIndexOf gives -1, so the whole
         // name is taken.
         String temp = baseName.substring(baseName.lastIndexOf(".") + 1);
-        // Lowercases the extension in the stored path so the endsWith checks match, e.g. /d/A.PDF
-        // becomes /d/A.pdf. String.replace changes every occurrence of that text in the path.
-        timFileElem.setPath(timFileElem.getPath().replace(temp, temp.toLowerCase()));
+        // The endsWith checks read a lowercased copy, e.g. /d/A.PDF gives /d/a.pdf; the stored
+        // path, the remote URL, stays.
+        String lowerPath = timFileElem.getPath().toLowerCase();
         // This is the icon used when no listed extension matches.
         int img = R.mipmap.chat_txtfiles;
-        if (timFileElem.getPath().endsWith(".mp3") || timFileElem.getPath().endsWith(".wav") || timFileElem.getPath().endsWith(".amr") || timFileElem.getPath().endsWith(".m4a")
-                ||timFileElem.getPath().endsWith(".aac") ||timFileElem.getPath().endsWith(".aiff") || timFileElem.getPath().endsWith(".wma") || timFileElem.getPath().endsWith(".ogg")) {
+        if (lowerPath.endsWith(".mp3") || lowerPath.endsWith(".wav") || lowerPath.endsWith(".amr") || lowerPath.endsWith(".m4a")
+                ||lowerPath.endsWith(".aac") ||lowerPath.endsWith(".aiff") || lowerPath.endsWith(".wma") || lowerPath.endsWith(".ogg")) {
             img = R.mipmap.chat_audiofiles;
-        } else if (timFileElem.getPath().endsWith(".pdf")) {
+        } else if (lowerPath.endsWith(".pdf")) {
             img = R.mipmap.chat_pdffiles;
-        } else if (timFileElem.getPath().endsWith(".ppt") || timFileElem.getPath().endsWith(".pptx")) {
+        } else if (lowerPath.endsWith(".ppt") || lowerPath.endsWith(".pptx")) {
             img = R.mipmap.chat_pptfiles;
-        } else if (timFileElem.getPath().endsWith(".doc") || timFileElem.getPath().endsWith(".docx")) {
+        } else if (lowerPath.endsWith(".doc") || lowerPath.endsWith(".docx")) {
             img = R.mipmap.chat_docfiles;
-        } else if (timFileElem.getPath().endsWith(".xls") || timFileElem.getPath().endsWith(".xlsx")) {
+        } else if (lowerPath.endsWith(".xls") || lowerPath.endsWith(".xlsx")) {
             img = R.mipmap.chat_excel;
         }
 
@@ -387,16 +387,15 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
     }
 
     /**
-     * fileSize must be a decimal string, since Long.parseLong throws NumberFormatException on
-     * empty or non-numeric text. FLAG_ACTIVITY_NEW_TASK lets the start work when context is not an
-     * Activity.
+     * fileSize is a decimal string; a missing one is passed on as an empty size text.
+     * FLAG_ACTIVITY_NEW_TASK lets the start work when context is not an Activity.
      */
     private void toPreViewFile(String fileName, String fileSize, String msgId, int img, String suffix, String url) {
 
         Intent intent = new Intent();
         intent.setClass(context, PreViewFileActivity.class);
         intent.putExtra("fileName", fileName);
-        intent.putExtra("fileSize", FileSizeUtil.FormetFileSize(Long.parseLong(fileSize)));
+        intent.putExtra("fileSize", TextUtil.isString(fileSize) ? FileSizeUtil.FormetFileSize(Long.parseLong(fileSize)) : "");
         intent.putExtra("msgId", msgId);
         intent.putExtra("img", img);
         intent.putExtra("suffix", suffix);

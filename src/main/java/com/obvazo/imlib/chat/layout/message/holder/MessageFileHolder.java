@@ -65,29 +65,32 @@ public class MessageFileHolder extends MessageContentHolder {
         // the next binding on.
         final String path = msg.getDataPath();
         fileNameText.setText(fileElem.getFileName());
-        // Size is shown only when present, because Long.parseLong throws on an empty string.
+        // Size is shown only when present, because Long.parseLong throws on an empty string; else
+        // the text a recycled row held is cleared.
         if (TextUtil.isString(fileElem.getFileSize())) {
             fileSizeText.setText(FileSizeUtil.FormetFileSize(Long.parseLong(fileElem.getFileSize())));
+        } else {
+            fileSizeText.setText("");
         }
         final int img;
         final String baseName = new File(fileElem.getPath()).getName();
         final String temp = baseName.substring(baseName.lastIndexOf(".") + 1);
-        // Lowercases the extension in the stored path so the endsWith checks below match.
-        fileElem.setPath(fileElem.getPath().replace(temp, temp.toLowerCase()));
-        if (fileElem.getPath().endsWith(".mp3") || fileElem.getPath().endsWith(".wav") || fileElem.getPath().endsWith(".amr") || fileElem.getPath().endsWith(".m4a")
-                || fileElem.getPath().endsWith(".aac") || fileElem.getPath().endsWith(".aiff") || fileElem.getPath().endsWith(".wma") || fileElem.getPath().endsWith(".ogg")) {
+        // The endsWith checks below read a lowercased copy; the stored path, the remote URL, stays.
+        final String lowerPath = fileElem.getPath().toLowerCase();
+        if (lowerPath.endsWith(".mp3") || lowerPath.endsWith(".wav") || lowerPath.endsWith(".amr") || lowerPath.endsWith(".m4a")
+                || lowerPath.endsWith(".aac") || lowerPath.endsWith(".aiff") || lowerPath.endsWith(".wma") || lowerPath.endsWith(".ogg")) {
             fileIconImage.setImageResource(R.mipmap.chat_audiofiles);
             img = R.mipmap.chat_audiofiles;
-        } else if (fileElem.getPath().endsWith(".pdf")) {
+        } else if (lowerPath.endsWith(".pdf")) {
             fileIconImage.setImageResource(R.mipmap.chat_pdffiles);
             img = R.mipmap.chat_pdffiles;
-        } else if (fileElem.getPath().endsWith(".ppt") || fileElem.getPath().endsWith(".pptx")) {
+        } else if (lowerPath.endsWith(".ppt") || lowerPath.endsWith(".pptx")) {
             fileIconImage.setImageResource(R.mipmap.chat_pptfiles);
             img = R.mipmap.chat_pptfiles;
-        } else if (fileElem.getPath().endsWith(".doc") || fileElem.getPath().endsWith(".docx")) {
+        } else if (lowerPath.endsWith(".doc") || lowerPath.endsWith(".docx")) {
             fileIconImage.setImageResource(R.mipmap.chat_docfiles);
             img = R.mipmap.chat_docfiles;
-        } else if (fileElem.getPath().endsWith(".xls") || fileElem.getPath().endsWith(".xlsx")) {
+        } else if (lowerPath.endsWith(".xls") || lowerPath.endsWith(".xlsx")) {
             fileIconImage.setImageResource(R.mipmap.chat_excel);
             img = R.mipmap.chat_excel;
         } else {
@@ -119,14 +122,14 @@ public class MessageFileHolder extends MessageContentHolder {
     }
 
     /**
-     * fileSize must parse as a long here too, or Long.parseLong throws.
+     * A missing fileSize is passed on as an empty size text.
      */
     private void toPreViewFile(String fileName, String fileSize, String msgId, int img, String suffix, String url) {
 
         Intent intent = new Intent();
         intent.setClass(context, PreViewFileActivity.class);
         intent.putExtra("fileName", fileName);
-        intent.putExtra("fileSize", FileSizeUtil.FormetFileSize(Long.parseLong(fileSize)));
+        intent.putExtra("fileSize", TextUtil.isString(fileSize) ? FileSizeUtil.FormetFileSize(Long.parseLong(fileSize)) : "");
         intent.putExtra("msgId", msgId);
         intent.putExtra("img", img);
         intent.putExtra("suffix", suffix);
