@@ -82,12 +82,10 @@ public class SignParameterInterceptor implements Interceptor {
                         continue;
                     }
                     combineParams.put(name, value);
-                    newFormBody.add(name, value);
 
                 }
                 combineParams = signParameters(combineParams);
-                // the form is written once more from the signed parameters, each field once
-                newFormBody = new FormBody.Builder();
+                // the form is written from the signed parameters, each field once
                 Iterator<Map.Entry<String, Object>> it = combineParams.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, Object> entry = it.next();

@@ -188,7 +188,7 @@ public class UploadFilePresenter extends BasePresenter<UploadFileContract.View> 
                         successCount++;
                         // Completion fires only when every file has reported and all of them
                         // succeeded; a failed file has already reported its failure.
-                        if (uploadCount == photoCount && successCount == photoCount) {
+                        if (successCount == photoCount) {
                             LogUtil.d("uploadCount：" + uploadTaskResultUrl);
                             getUrl(photoChooseList);
                             // Reset so later callbacks for this batch cannot reach the total
