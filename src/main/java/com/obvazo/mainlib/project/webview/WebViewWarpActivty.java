@@ -40,7 +40,7 @@ public class WebViewWarpActivty extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        titleBarLayout = (TitleBar) findViewById(R.id.common_base_title_bar);
+        titleBarLayout = findViewById(R.id.common_base_title_bar);
         if (tag == null) {
             tag = "";
         }

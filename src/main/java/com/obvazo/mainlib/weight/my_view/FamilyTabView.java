@@ -47,9 +47,9 @@ public class FamilyTabView extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tab_family_layout, this);
-        lay_content = (LinearLayout) findViewById(R.id.lay_content);
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        img_add = (ImageView) findViewById(R.id.img_add);
+        lay_content = findViewById(R.id.lay_content);
+        recycle = findViewById(R.id.recycle);
+        img_add = findViewById(R.id.img_add);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {

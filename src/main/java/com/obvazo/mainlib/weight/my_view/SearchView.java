@@ -38,10 +38,10 @@ public class SearchView extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.search_view_layout, this);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        ed_content = (EditText) findViewById(R.id.ed_content);
-        mLeftIcon = (ImageView) findViewById(R.id.img_left);
-        lay_search = (LinearLayout) findViewById(R.id.lay_search);
+        img_back = findViewById(R.id.img_back);
+        ed_content = findViewById(R.id.ed_content);
+        mLeftIcon = findViewById(R.id.img_left);
+        lay_search = findViewById(R.id.lay_search);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {

@@ -58,10 +58,10 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        ed_content = (EditText) findViewById(R.id.ed_content);
-        txt_num = (TextView) findViewById(R.id.txt_num);
-        txt_submit = (TextView) findViewById(R.id.txt_submit);
+        recycle = findViewById(R.id.recycle);
+        ed_content = findViewById(R.id.ed_content);
+        txt_num = findViewById(R.id.txt_num);
+        txt_submit = findViewById(R.id.txt_submit);
         uploadImgPresenter =new UploadImgPresenter(this);
     }
 

@@ -161,15 +161,15 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
 
         TopHolder(View itemView) {
             super(itemView);
-            img_head = (ImageView) itemView.findViewById(R.id.img_head);
-            txt_user_name = (TextView) itemView.findViewById(R.id.txt_user_name);
-            txt_user_id = (TextView) itemView.findViewById(R.id.txt_user_id);
-            txt_online_status = (TextView) itemView.findViewById(R.id.txt_online_status);
-            txt_go_evaluation = (TextView) itemView.findViewById(R.id.txt_go_evaluation);
-            txt_user_info_left = (TextView) itemView.findViewById(R.id.txt_user_info_left);
-            txt_user_info_right = (TextView) itemView.findViewById(R.id.txt_user_info_right);
-            txt_family_info = (TextView) itemView.findViewById(R.id.txt_family_info);
-            txt_year_price = (TextView) itemView.findViewById(R.id.txt_year_price);
+            img_head = itemView.findViewById(R.id.img_head);
+            txt_user_name = itemView.findViewById(R.id.txt_user_name);
+            txt_user_id = itemView.findViewById(R.id.txt_user_id);
+            txt_online_status = itemView.findViewById(R.id.txt_online_status);
+            txt_go_evaluation = itemView.findViewById(R.id.txt_go_evaluation);
+            txt_user_info_left = itemView.findViewById(R.id.txt_user_info_left);
+            txt_user_info_right = itemView.findViewById(R.id.txt_user_info_right);
+            txt_family_info = itemView.findViewById(R.id.txt_family_info);
+            txt_year_price = itemView.findViewById(R.id.txt_year_price);
         }
     }
 
@@ -178,7 +178,7 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
 
         ViewHolder2(View itemView) {
             super(itemView);
-            recycle_view = (RecyclerView) itemView.findViewById(R.id.recycle_view);
+            recycle_view = itemView.findViewById(R.id.recycle_view);
         }
     }
 
@@ -194,13 +194,13 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
 
         ViewHolder3(View itemView) {
             super(itemView);
-            img_other_head = (ImageView) itemView.findViewById(R.id.img_other_head);
-            txt_other_user_name = (TextView) itemView.findViewById(R.id.txt_other_user_name);
-            txt_other_user_tips = (TextView) itemView.findViewById(R.id.txt_other_user_tips);
-            txt_other_online = (TextView) itemView.findViewById(R.id.txt_other_online);
-            txt_send_msg = (TextView) itemView.findViewById(R.id.txt_send_msg);
-            txt_desc = (TextView) itemView.findViewById(R.id.txt_desc);
-            txt_introduce = (TextView) itemView.findViewById(R.id.txt_introduce);
+            img_other_head = itemView.findViewById(R.id.img_other_head);
+            txt_other_user_name = itemView.findViewById(R.id.txt_other_user_name);
+            txt_other_user_tips = itemView.findViewById(R.id.txt_other_user_tips);
+            txt_other_online = itemView.findViewById(R.id.txt_other_online);
+            txt_send_msg = itemView.findViewById(R.id.txt_send_msg);
+            txt_desc = itemView.findViewById(R.id.txt_desc);
+            txt_introduce = itemView.findViewById(R.id.txt_introduce);
             html_view = itemView.findViewById(R.id.html_view);
 
             desc_tips = itemView.findViewById(R.id.desc_tips);

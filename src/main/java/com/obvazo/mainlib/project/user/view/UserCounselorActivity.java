@@ -44,7 +44,7 @@ public class UserCounselorActivity extends BaseActivity<UserInfoPresenter> imple
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
     }
 
     @Override

@@ -126,11 +126,11 @@ public class MainActivity extends BaseActivity<MainPresenter>
     protected void initView(Bundle savedInstanceState) {
 
         StatusBarCompat.setFullStatusTextColor(this, true);
-        rgIndexBottom =(View)findViewById(R.id.rg_index_bottom);
-        rbIndexMsg = (RadioButton)findViewById(R.id.rb_index_msg);
-        rbIndexCase = (RadioButton)findViewById(R.id.rb_index_case);
-        rbIndexMe = (RadioButton)findViewById(R.id.rb_index_me);
-        unReadTextView = (TextView)findViewById(R.id.unread_num_text);
+        rgIndexBottom = findViewById(R.id.rg_index_bottom);
+        rbIndexMsg = findViewById(R.id.rb_index_msg);
+        rbIndexCase = findViewById(R.id.rb_index_case);
+        rbIndexMe = findViewById(R.id.rb_index_me);
+        unReadTextView = findViewById(R.id.unread_num_text);
 
         TUIKit.getInstance().init(BaseApp.getApp());
         if (WebSocketHandler.getDefault() != null)
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         if (!BaseApp.getApp().isDebug())
             CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        viewPager = (ViewPager2)findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     public void toPlan(){

@@ -28,9 +28,9 @@ public class TestActivity extends BaseActivity{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        bt_dialog = (Button) findViewById(R.id.bt_dialog);
-        bt_statusView = (Button) findViewById(R.id.bt_statusView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        bt_dialog = findViewById(R.id.bt_dialog);
+        bt_statusView = findViewById(R.id.bt_statusView);
+        refreshLayout = findViewById(R.id.refresh_layout);
     }
 
     @Override
