@@ -59,17 +59,17 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
-                    // Server failures report only statusCode to the view; errorCode is dropped,
+                    // Server failures report only errorMsg to the view; errorCode is dropped,
                     // same as in the default failure path.
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
@@ -90,15 +90,15 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
@@ -119,15 +119,15 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }

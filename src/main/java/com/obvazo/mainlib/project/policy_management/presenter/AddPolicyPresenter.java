@@ -54,15 +54,15 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
@@ -83,15 +83,15 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
@@ -112,14 +112,14 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
-                        view.onFailure(statusCode);
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
+                        view.onFailure(errorMsg);
                     }
 
-                    // errorCode is ignored; the view sees only statusCode.
+                    // errorCode is ignored; the view sees only errorMsg.
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
-                        view.onFailure(statusCode);
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
+                        view.onFailure(errorMsg);
                     }
                 });
     }

@@ -49,16 +49,16 @@ public class PolicyDetailPresenter extends BasePresenter<PolicyDetailContract.Vi
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
-                    // Only statusCode reaches the view; errorCode is not used.
+                    // Only errorMsg reaches the view; errorCode is not used.
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }

@@ -56,15 +56,15 @@ public class PolicyManagementPresenter extends BasePresenter<PolicyManagementCon
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
@@ -85,15 +85,15 @@ public class PolicyManagementPresenter extends BasePresenter<PolicyManagementCon
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable t, String statusCode) {
+                    public void handleDefaultFailure(Throwable t, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable t, String errorCode, String statusCode) {
+                    public void handleServerFailure(Throwable t, String errorCode, String errorMsg) {
                         view.closeLoading();
-                        view.onFailure(statusCode);
+                        view.onFailure(errorMsg);
                     }
                 });
     }
