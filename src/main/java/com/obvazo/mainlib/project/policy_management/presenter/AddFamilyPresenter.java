@@ -50,7 +50,7 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
         model.addFamily(form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Object>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<Object> entity) {
@@ -81,7 +81,7 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
         model.updateFamily(form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Object>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<Object> entity) {
@@ -110,7 +110,7 @@ public class AddFamilyPresenter extends BasePresenter<AddFamilyContract.View> im
         model.deleteFamily(famliyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Object>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<Object> entity) {

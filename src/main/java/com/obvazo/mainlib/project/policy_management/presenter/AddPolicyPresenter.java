@@ -45,7 +45,7 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
         model.addPolicy(form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Object>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<Object> entity) {
@@ -74,7 +74,7 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
         model.updatePolicy(form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Object>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Object>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<Object> entity) {
@@ -103,7 +103,7 @@ public class AddPolicyPresenter extends BasePresenter<AddPolicyContract.View> im
         model.getPolicyTypeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<List<PolicyTypeBean>>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<List<PolicyTypeBean>>>() {
 
                     @Override

@@ -43,7 +43,7 @@ public class ChooseCompanyPresenter extends BasePresenter<ChooseCompanyContract.
         model.getCompanyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<Map<String, List<CompanyBean>>>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<Map<String, List<CompanyBean>>>>() {
 
                     @Override

@@ -40,7 +40,7 @@ public class PolicyDetailPresenter extends BasePresenter<PolicyDetailContract.Vi
         model.getPolicyDetail(policyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<PolicyBean>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<PolicyBean>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<PolicyBean> entity) {

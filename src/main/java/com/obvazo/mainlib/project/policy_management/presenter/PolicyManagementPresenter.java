@@ -45,7 +45,7 @@ public class PolicyManagementPresenter extends BasePresenter<PolicyManagementCon
         model.getPolicyList(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity<List<PolicyBean>>>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<List<PolicyBean>>>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity<List<PolicyBean>> entity) {
@@ -76,7 +76,7 @@ public class PolicyManagementPresenter extends BasePresenter<PolicyManagementCon
         model.upDateUserInfo(infoBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.<GeneralEntity>bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity>() {
                     @Override
                     public void handleServerSuccess(GeneralEntity entity) {
