@@ -13,10 +13,10 @@ import io.reactivex.Flowable;
 public interface NoticeContract {
     interface Model {
         /**
-         * rows is the page size and page is the page index, and the result is wrapped in
+         * pageNum is the page index and pageSize the page size, and the result is wrapped in
          * GeneralEntity.
          */
-        Flowable<GeneralEntity<NoticeBean>> getNoticeList(int rows, int page);
+        Flowable<GeneralEntity<NoticeBean>> getNoticeList(int pageNum, int pageSize);
     }
 
     interface View extends IBaseView {
@@ -29,6 +29,6 @@ public interface NoticeContract {
     }
 
     interface Presenter {
-        void getNoticeList(int rows, int page);
+        void getNoticeList(int pageNum, int pageSize);
     }
 }

@@ -44,10 +44,8 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View> implemen
                     }
 
                     @Override
-                    public void handleDefaultFailure(Throwable e, String code) {
-                        // Default failures pass the error code to the view, while server failures
-                        // below pass the server message instead.
-                        view.onFailure(code);
+                    public void handleDefaultFailure(Throwable e, String msg) {
+                        view.onFailure(msg);
                     }
 
                     @Override

@@ -45,7 +45,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable e, String msg, String bizMessage) {
+                    public void handleServerFailure(Throwable e, String errorCode, String bizMessage) {
                         view.onFailure(bizMessage);
                     }
                 });
@@ -74,7 +74,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
                     }
 
                     @Override
-                    public void handleServerFailure(Throwable e, String msg, String bizMessage) {
+                    public void handleServerFailure(Throwable e, String errorCode, String bizMessage) {
 
                     }
                 });
