@@ -46,7 +46,7 @@ public interface MyFamilyContract {
         /**
          * 获取保单信息
          */
-        Flowable<GeneralEntity<List<FamilyPolicyInfoBean>>> getFamilyPolicyInfo(int registerId);
+        Flowable<GeneralEntity<List<FamilyPolicyInfoBean>>> getFamilyPolicyInfo(int customerMemberId);
 
         /**
          * 获取目录列表
@@ -65,7 +65,7 @@ public interface MyFamilyContract {
         /**
          * 获取保单信息
          */
-        void getFamilyPolicyInfo(int registerId);
+        void getFamilyPolicyInfo(int customerMemberId);
 
         /**
          * 获取目录列表

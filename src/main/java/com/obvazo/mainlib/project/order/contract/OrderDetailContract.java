@@ -16,7 +16,7 @@ public interface OrderDetailContract {
         /**
          * The payment result is untyped, so the view gets the response data as a plain Object.
          */
-        Flowable<GeneralEntity<Object>> getPayOrder(String certNo);
+        Flowable<GeneralEntity<Object>> getPayOrder(String orderId);
 
         Flowable<GeneralEntity<OrderBean>> getOrderInfo(String orderId);
     }
@@ -30,7 +30,7 @@ public interface OrderDetailContract {
     }
 
     interface Presenter {
-        void getPayOrder(String certNo);
+        void getPayOrder(String orderId);
 
         void getOrderInfo(String orderId);
     }

@@ -22,9 +22,9 @@ public class OrderDetailModel implements OrderDetailContract.Model {
     }
 
     @Override
-    public Flowable<GeneralEntity<Object>> getPayOrder(String certNo) {
+    public Flowable<GeneralEntity<Object>> getPayOrder(String orderId) {
         // Returns the request unsubscribed; nothing is sent until a presenter subscribes.
-        return serviceApi.getPayOrder(certNo);
+        return serviceApi.getPayOrder(orderId);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
     }
 
     @Override
-    public void getPayOrder(String certNo) {
+    public void getPayOrder(String orderId) {
         // The loading indicator is shown before subscribing, so every callback below must close
         // it, or it stays visible.
         view.showLoading();
-        Flowable<GeneralEntity<Object>> flowable = model.getPayOrder(certNo);
+        Flowable<GeneralEntity<Object>> flowable = model.getPayOrder(orderId);
         // The network call runs on the io scheduler; callbacks return to the main thread because
         // they touch the view.
         flowable.subscribeOn(Schedulers.io())

@@ -14,9 +14,9 @@ public interface AddFamilyContract {
 
     interface Model {
         /**
-         * A family member is deleted by userId, while add and update send the whole form.
+         * A family member is deleted by its customerMemberId, while add and update send the whole form.
          */
-        Flowable<GeneralEntity<Object>> deleteFamily(int userId);
+        Flowable<GeneralEntity<Object>> deleteFamily(int customerMemberId);
         Flowable<GeneralEntity<Object>> updateFamily(AddFamilyForm form);
         Flowable<GeneralEntity<Object>> addFamily(AddFamilyForm form);
     }
@@ -32,7 +32,7 @@ public interface AddFamilyContract {
     }
 
     interface Presenter {
-        void deleteFamily(int userId);
+        void deleteFamily(int customerMemberId);
         void updateFamily(AddFamilyForm form);
         void addFamily(AddFamilyForm form);
     }
