@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Presenter for loading one page of the family list and handing it to the view.
+ * Presenter for loading the family list and handing it to the view.
  */
 public class FamilyListPresenter extends BasePresenter<FamilyListContract.View> implements FamilyListContract.Presenter {
 
@@ -33,13 +33,13 @@ public class FamilyListPresenter extends BasePresenter<FamilyListContract.View> 
     }
 
     @Override
-    public void getFamilyList(int pageNum) {
+    public void getFamilyList(int type) {
         // Every outcome below calls closeLoading, so the loading indicator shown here is always
         // dismissed once the request ends.
         view.showLoading();
         // The request runs on the io scheduler and results come back on the main thread. The
         // view's lifecycle binding stops callbacks after the view is gone.
-        model.getFamilyList(pageNum).subscribeOn(Schedulers.io())
+        model.getFamilyList(type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<List<FamilyBean>>>() {

@@ -15,9 +15,9 @@ public interface FamilyListContract {
 
     interface Model {
         /**
-         * pageNum is passed to the request unchanged.
+         * type is passed to the request unchanged: 1 lists the family members, 0 the member roles.
          */
-        Flowable<GeneralEntity<List<FamilyBean>>> getFamilyList(int pageNum);
+        Flowable<GeneralEntity<List<FamilyBean>>> getFamilyList(int type);
     }
 
     interface View extends IBaseView {
@@ -30,6 +30,6 @@ public interface FamilyListContract {
     }
 
     interface Presenter {
-        void getFamilyList(int pageNum);
+        void getFamilyList(int type);
     }
 }

@@ -15,7 +15,7 @@ public class FamilyListModel implements FamilyListContract.Model {
     public PublicApi publicApi = ApiManager.getServiceApiInstance(PublicApi.class);
 
     @Override
-    public Flowable<GeneralEntity<List<FamilyBean>>> getFamilyList(int page) {
-        return publicApi.getFamilyList(page);
+    public Flowable<GeneralEntity<List<FamilyBean>>> getFamilyList(int type) {
+        return publicApi.getFamilyList(type);
     }
 }
