@@ -19,7 +19,7 @@ public class UploadImgModel implements UploadImgContract.Model {
     }
 
     @Override
-    public Flowable<GeneralEntity<UploadPathBean>> getUploadPath(String fileName, int type) {
-        return publicApi.getUploadPath(fileName, type);
+    public Flowable<GeneralEntity<UploadPathBean>> getUploadPath(String authFlag, int photoCount) {
+        return publicApi.getUploadPath(authFlag, photoCount);
     }
 }
