@@ -112,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
      */
     private List<OrderDetailAdapter.Data> getList() {
         List<OrderDetailAdapter.Data> mList = new ArrayList<>();
-        int integer;
+        int code;
         //产品信息
         List<OrderDetailAdapter.DataChildWrap> wrapList = new ArrayList<>();
         wrapList.add(new OrderDetailAdapter.DataChildWrap("产品渠道", orderDetailBean.getChannelName()));
@@ -120,10 +120,10 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
         // A missing type maps to -1, which shows "未知". Non-numeric text makes parseInt throw
         // NumberFormatException.
-        integer = TextUtil.isString(orderDetailBean.getProductType()) ? Integer.parseInt(orderDetailBean.getProductType()) : -1;
+        code = TextUtil.isString(orderDetailBean.getProductType()) ? Integer.parseInt(orderDetailBean.getProductType()) : -1;
         String productType = "未知";
 
-        switch (integer) {
+        switch (code) {
             case 1:
                 productType = "重疾险";
                 break;
@@ -157,10 +157,10 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         detailInfo.add(new OrderDetailAdapter.DataChildWrap("投保人", orderDetailBean.getApplicant()));
 
         // Same parsing rule as the product type. Codes outside 1 to 6 keep "未知".
-        integer = TextUtil.isString(orderDetailBean.getOrderStatus()) ? Integer.parseInt(orderDetailBean.getOrderStatus()) : -1;
+        code = TextUtil.isString(orderDetailBean.getOrderStatus()) ? Integer.parseInt(orderDetailBean.getOrderStatus()) : -1;
         String orderStatus = "未知";
 
-        switch (integer) {
+        switch (code) {
             case 1:
                 txt_toPay.setVisibility(View.VISIBLE);
                 orderStatus = "待支付";

@@ -113,26 +113,26 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements V
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.txt_my_info) {
+        int id = view.getId();
+        if (id == R.id.txt_my_info) {
             ARouter.getInstance().build("/main/mine/my_info")
                     .navigation();
 
-        } else if (i == R.id.txt_my_account) {
+        } else if (id == R.id.txt_my_account) {
             ARouter.getInstance().build("/main/mine/account_safe")
                     .navigation();
 
-        } else if (i == R.id.txt_feedback) {
+        } else if (id == R.id.txt_feedback) {
             ARouter.getInstance().build("/main/mine/feed_back")
                     .navigation();
 
-        } else if (i == R.id.lay_about) {
+        } else if (id == R.id.lay_about) {
             // Passes the cached version bean, which stays null until getAppVisionSuccess has
             // accepted a reply.
             ARouter.getInstance().build("/main/mine/about").withSerializable("data", appVisionBean)
                     .navigation();
 
-        } else if (i == R.id.txt_sign_out) {
+        } else if (id == R.id.txt_sign_out) {
             new DialogUtils().showTipsDialog(SettingActivity.this, "确定要退出当前账号吗？", "确定", new DialogUtils.OnOptionClickListener() {
                 @Override
                 public void sure(Object o) {

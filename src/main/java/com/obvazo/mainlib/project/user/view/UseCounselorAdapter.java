@@ -45,17 +45,17 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_my_user_info_top_layout, parent, false);
             return new TopHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_my_user_info_bottom_layout, parent, false);
             return new ViewHolder2(view);
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_other_user_info_layout, parent, false);
             return new ViewHolder3(view);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_consulting, parent, false);
             // The listener is captured when the holder is created. A listener set after the rows
             // exist won't reach these rows.
@@ -65,7 +65,7 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Type 4 rows need no binding, and a missing or empty list binds nothing.
         if (detailBeans == null || this.detailBeans.size() == 0) {
             return;
@@ -73,11 +73,11 @@ public class UseCounselorAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof TopHolder) {
             // Own-profile rows read getDetailBean(), while counselor rows read
             // getCounselorDetailBean(), so each item must fill the field that matches its type.
-            initTopUserData((TopHolder) viewHolder, this.detailBeans.get(i).getDetailBean(), i);
+            initTopUserData((TopHolder) viewHolder, this.detailBeans.get(position).getDetailBean(), position);
         } else if (viewHolder instanceof ViewHolder2) {
-            initBottomUserData((ViewHolder2) viewHolder, this.detailBeans.get(i).getDetailBean(), i);
+            initBottomUserData((ViewHolder2) viewHolder, this.detailBeans.get(position).getDetailBean(), position);
         } else if (viewHolder instanceof ViewHolder3) {
-            initOtherUserData((ViewHolder3) viewHolder, this.detailBeans.get(i).getCounselorDetailBean(), i);
+            initOtherUserData((ViewHolder3) viewHolder, this.detailBeans.get(position).getCounselorDetailBean(), position);
         }
     }
 

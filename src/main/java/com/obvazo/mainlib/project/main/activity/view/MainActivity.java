@@ -446,11 +446,11 @@ public class MainActivity extends BaseActivity<MainPresenter>
 
     @Override
     public void reduceTotalNum(int unReadCount) {
-        int i = UnReadMark.minusTotalUnReadNum(BaseApp.getApp().getUserInfoBean().getUserId(), unReadCount);
-        if (i < 1) {
+        int allUnReadNum = UnReadMark.minusTotalUnReadNum(BaseApp.getApp().getUserInfoBean().getUserId(), unReadCount);
+        if (allUnReadNum < 1) {
             unReadTextView.setVisibility(View.GONE);
         } else {
-            unReadTextView.setText(i + "");
+            unReadTextView.setText(allUnReadNum + "");
         }
     }
 }
