@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AppointmentWebViewFragment extends WebViewFragment<AppointmentPresenter> implements AppointmentContract.View {
 
     public static final String FTAG = "Appointment";
-    private Set<Integer> plantIds = new HashSet<>();
+    private Set<Integer> planIds = new HashSet<>();
 
 
     @Override
@@ -97,7 +97,7 @@ public class AppointmentWebViewFragment extends WebViewFragment<AppointmentPrese
         if (planWrap.getList()!=null && planWrap.getList().size()>0){
             boolean shouldUpdate = H5UrlConfig.getAppointmentPath().equals(getUrl());
             for (PlanBean bean : planWrap.getList()) {
-                if (!plantIds.contains( bean.getPlanId())) {
+                if (!planIds.contains( bean.getPlanId())) {
                     shouldUpdate = true;
                     break;
                 }
@@ -105,14 +105,14 @@ public class AppointmentWebViewFragment extends WebViewFragment<AppointmentPrese
             if (shouldUpdate) {
                 setUrl(H5UrlConfig.getPlanPath());
                 webView.loadUrl(getUrl());
-                plantIds.clear();
+                planIds.clear();
                 for (PlanBean bean : planWrap.getList()) {
-                    plantIds.add( bean.getPlanId());
+                    planIds.add( bean.getPlanId());
                 }
             }
         }else {
-            if (plantIds.size()>0){
-                plantIds.clear();
+            if (planIds.size()>0){
+                planIds.clear();
                 setUrl(H5UrlConfig.getAppointmentPath());
                 webView.loadUrl(getUrl());
             }

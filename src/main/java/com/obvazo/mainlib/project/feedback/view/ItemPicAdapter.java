@@ -58,11 +58,11 @@ public class ItemPicAdapter extends RecyclerView.Adapter {
         // View type 0 is a picture and 1 is the add tile, matching getItemViewType.
         switch (viewType) {
             case 0:
-                View openMessageView = from.inflate(R.layout.item_pic_layout, parent, false);
-                return new ViewItemHodle(openMessageView);
+                View picView = from.inflate(R.layout.item_pic_layout, parent, false);
+                return new ViewItemHodle(picView);
             case 1:
-                View methodFormView = from.inflate(R.layout.item_add_pic_layout, parent, false);
-                return new ViewAddHodle(methodFormView);
+                View addView = from.inflate(R.layout.item_add_pic_layout, parent, false);
+                return new ViewAddHodle(addView);
         }
         return null;
     }

@@ -11,16 +11,16 @@ import com.obvazo.mainlib.R;
 import java.util.List;
 
 /**
- * Detail sections, each with a title, an optional status and a nested list; list1 feeds only the
- * section titled with the policy label.
+ * Detail sections, each with a title, an optional status and a nested list; policyInfoList feeds
+ * only the section titled with the policy label.
  */
 public class OrderDetailAdapter extends BaseMultiItemQuickAdapter<OrderDetailAdapter.Data, BaseViewHolder> {
 
-    private List<Data> list1;
+    private List<Data> policyInfoList;
 
-    public OrderDetailAdapter(List<Data> data,List<Data> list1) {
+    public OrderDetailAdapter(List<Data> data,List<Data> policyInfoList) {
         super(data);
-        this.list1=list1;
+        this.policyInfoList=policyInfoList;
         addItemType(0, R.layout.item_wrap_line);
     }
 
@@ -35,11 +35,11 @@ public class OrderDetailAdapter extends BaseMultiItemQuickAdapter<OrderDetailAda
         }else {
             helper.setText(R.id.status, "");
         }
-        // This one section shows policy blocks from list1 instead of its own mList.
+        // This one section shows policy blocks from policyInfoList instead of its own mList.
         if("保单信息".equals(item.name)) {
             RecyclerView recyclerView = helper.getView(R.id.item_recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()));
-            recyclerView.setAdapter(new ItemWarpPolicyAdapter(list1));
+            recyclerView.setAdapter(new ItemWarpPolicyAdapter(policyInfoList));
 
         }
        else{
