@@ -14,7 +14,7 @@ public interface SplashContract {
      * Callbacks the splash screen gets for the start-ad request.
      */
     interface View extends IBaseView {
-        void onFailure(String s, boolean b);
+        void onFailure(String message, boolean finish);
         void getStartAdvSuccess(List<StartAdvBean> listData);
     }
 

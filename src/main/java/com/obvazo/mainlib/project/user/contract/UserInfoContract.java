@@ -20,7 +20,7 @@ public interface UserInfoContract {
     }
 
     interface View extends IBaseView {
-        void onFailure(String s);
+        void onFailure(String msg);
         void getUserInfoDetailSuccess(UserInfoDetailBean bean);
         void getCounselorInfoDetailSuccess(CounselorUserInfoDetailBean bean);
     }

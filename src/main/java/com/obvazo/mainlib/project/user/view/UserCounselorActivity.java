@@ -87,8 +87,8 @@ public class UserCounselorActivity extends BaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void onFailure(String s) {
-        showToast(s);
+    public void onFailure(String msg) {
+        showToast(msg);
     }
 
     /**
