@@ -50,19 +50,19 @@ public class MinePresenter extends BasePresenter<MineContract.View>
                         public void handleServerSuccess(GeneralEntity<List<StartAdvBean>> bean) {
                             // Loading is closed only on success; the failure paths only report the
                             // message.
-                            MinePresenter.this.view.closeLoading();
+                            view.closeLoading();
                             // bean.data is passed as is and may be null or empty.
-                            MinePresenter.this.view.getStartAdvSuccess(bean.data);
+                            view.getStartAdvSuccess(bean.data);
                         }
 
                         @Override
                         public void handleDefaultFailure(Throwable e, String errorMsg) {
-                            MinePresenter.this.view.onFailure(errorMsg, false);
+                            view.onFailure(errorMsg, false);
                         }
 
                         @Override
                         public void handleServerFailure(Throwable e, String errorCode, String errorMsg) {
-                            MinePresenter.this.view.onFailure(errorMsg, false);
+                            view.onFailure(errorMsg, false);
                         }
                     });
         }
