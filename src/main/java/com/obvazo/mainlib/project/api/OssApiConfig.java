@@ -61,8 +61,7 @@ public final class OssApiConfig implements IConfigProvider {
     @Override
     public CookieJar configCookie() {
         CookieManager cookieManager = new CookieManager();
-        CookieJar cookieJar = new JavaNetCookieJar(cookieManager);
-        return cookieJar;
+        return new JavaNetCookieJar(cookieManager);
     }
 
     /**

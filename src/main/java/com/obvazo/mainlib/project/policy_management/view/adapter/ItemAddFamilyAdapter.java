@@ -41,8 +41,7 @@ public class ItemAddFamilyAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_family_layout,
                 viewGroup, false);
-        ViewItemHodle nullHodler = new ViewItemHodle(view);
-        return nullHodler;
+        return new ViewItemHodle(view);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -42,8 +42,7 @@ public class ItemPolicyTypeAdapter extends RecyclerView.Adapter{
         // Reuses the family item layout; only txt_content is filled.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_family_layout,
                 viewGroup, false);
-        ViewItemHodle nullHodler = new ViewItemHodle(view);
-        return nullHodler;
+        return new ViewItemHodle(view);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

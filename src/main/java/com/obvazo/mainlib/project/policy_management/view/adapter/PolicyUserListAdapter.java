@@ -44,8 +44,7 @@ public class PolicyUserListAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_policy_user_top_layout,
                 viewGroup, false);
-        ViewItemHodle nullHodler = new ViewItemHodle(view);
-        return nullHodler;
+        return new ViewItemHodle(view);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
