@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
         photoList = new ArrayList<>();
         adapter = new ItemPicAdapter(FeedBackActivity.this, photoList);
         // Three columns per row, so the four pictures plus the add tile fill two rows.
-        GridLayoutManager gridLayouitMagr = new GridLayoutManager(FeedBackActivity.this, 3,1,false);
+        GridLayoutManager gridLayouitMagr = new GridLayoutManager(FeedBackActivity.this, 3, GridLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(gridLayouitMagr);
         recycle.setAdapter(adapter);
     }

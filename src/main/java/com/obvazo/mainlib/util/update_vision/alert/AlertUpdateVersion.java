@@ -1,6 +1,7 @@
 package com.obvazo.mainlib.util.update_vision.alert;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class AlertUpdateVersion {
         window = new PopupWindow(context);
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if ( needUpdate ) window.setFocusable(false);// 设置禁止响应外部按键
         else window.setFocusable(true);
         window.setOutsideTouchable(false);
