@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements ChatCon
     }
 
     @Override
-    public void getFamilyPolicyInfoSuccess(List<MessageInfo> list) {
+    public void getMessageListSuccess(List<MessageInfo> list) {
         LitePalUtils.saveMsgList(list);
         chatLayout.setMessageList(list);
     }

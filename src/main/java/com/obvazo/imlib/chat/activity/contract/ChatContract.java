@@ -27,7 +27,7 @@ public interface ChatContract {
         /**
          * 聊天记录列表获取成功回调
          */
-        void getFamilyPolicyInfoSuccess(List<MessageInfo> list);
+        void getMessageListSuccess(List<MessageInfo> list);
 
         /**
          * Receives the error message passed by the failure handlers of either request.
@@ -42,12 +42,12 @@ public interface ChatContract {
         /**
          * 获取聊天记录列表
          */
-        void getMessageList(long userId,String msgId,int pageSize);
+        void getMessageList(long chatId,String msgId,int pageSize);
 
         /**
          * 获取咨询师
          */
-        void getCounselorInfoDetail(String cardNo);
+        void getCounselorInfoDetail(String counselorId);
     }
 
     /**
@@ -58,12 +58,12 @@ public interface ChatContract {
         /**
          * 获取聊天记录列表
          */
-        Flowable<GeneralEntity<List<MessageListBean>>> getMessageList(long userId,Map<String, Object> params);
+        Flowable<GeneralEntity<List<MessageListBean>>> getMessageList(long chatId,Map<String, Object> params);
 
         /**
          * 获取咨询师
          */
-        Flowable<GeneralEntity<CounselorUserInfoDetailBean>> getCounselorInfoDetail(String cardNo);
+        Flowable<GeneralEntity<CounselorUserInfoDetailBean>> getCounselorInfoDetail(String counselorId);
 
         /**
          * 语音转文字

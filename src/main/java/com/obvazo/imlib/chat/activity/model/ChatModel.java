@@ -26,14 +26,14 @@ public class ChatModel implements ChatContract.Model {
     }
 
     @Override
-    public Flowable<GeneralEntity<List<MessageListBean>>> getMessageList(long userId,Map<String, Object> params) {
+    public Flowable<GeneralEntity<List<MessageListBean>>> getMessageList(long chatId,Map<String, Object> params) {
         // The params map is passed on as given, so the caller chooses the query keys.
-        return chatApi.getCounselorChatList(userId,params);
+        return chatApi.getCounselorChatList(chatId,params);
     }
 
     @Override
-    public Flowable<GeneralEntity<CounselorUserInfoDetailBean>> getCounselorInfoDetail(String cardNo) {
-        return chatApi.getCounselorInfoDetail(cardNo);
+    public Flowable<GeneralEntity<CounselorUserInfoDetailBean>> getCounselorInfoDetail(String counselorId) {
+        return chatApi.getCounselorInfoDetail(counselorId);
     }
 
     @Override

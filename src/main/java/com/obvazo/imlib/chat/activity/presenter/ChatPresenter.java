@@ -37,14 +37,14 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
         model = new ChatModel();
     }
     @Override
-    public void getMessageList(long userId,String msgId, int pageSize) {
+    public void getMessageList(long chatId,String msgId, int pageSize) {
         // Keys must match the query names the server reads, here "msgId" and "pageSize".
         Map<String, Object> params = new ArrayMap<>();
         params.put("msgId", msgId);
         params.put("pageSize", pageSize);
         // Work runs on the io scheduler and results arrive on the main thread; bindLifecycle ties
         // the subscription to the view so callbacks stop after it is destroyed.
-        model.getMessageList(userId,params).subscribeOn(Schedulers.io())
+        model.getMessageList(chatId,params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<List<MessageListBean>>>() {
@@ -52,7 +52,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
                     public void handleServerSuccess(GeneralEntity<List<MessageListBean>> response) {
                         // Server records are turned into MessageInfo items before reaching the
                         // view, so the view never sees MessageListBean.
-                        view.getFamilyPolicyInfoSuccess(GetMessageInfo.getMessageList(response.data));
+                        view.getMessageListSuccess(GetMessageInfo.getMessageList(response.data));
                     }
 
                     @Override
@@ -69,10 +69,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
     }
 
     @Override
-    public void getCounselorInfoDetail(String cardNo) {
+    public void getCounselorInfoDetail(String counselorId) {
         // Bound to the view lifecycle like getMessageList, so no reply arrives after the screen is
         // gone.
-        model.getCounselorInfoDetail(cardNo).subscribeOn(Schedulers.io())
+        model.getCounselorInfoDetail(counselorId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(view.bindLifecycle())
                 .subscribe(new GeneralSubscriber<GeneralEntity<CounselorUserInfoDetailBean>>() {
