@@ -47,7 +47,7 @@ public class ChatUiHelper {
         return this;
     }
 
-    public ChatUiHelper bindttToSendButton(StateButton sendButton) {
+    public ChatUiHelper bindToSendButton(StateButton sendButton) {
         mSendButton = sendButton;
         return this;
     }

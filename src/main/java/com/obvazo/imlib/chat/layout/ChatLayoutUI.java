@@ -177,7 +177,7 @@ public abstract class ChatLayoutUI extends LinearLayout implements IChatLayout {
         //底层添加按钮布局
         mUiHelper = ChatUiHelper.with(activity);
         mUiHelper.bindContentLayout(mLlContent)
-                .bindttToSendButton(mBtnSend)
+                .bindToSendButton(mBtnSend)
                 .bindEditText(mEtContent)
                 .bindBottomLayout(mRlBottomLayout)
                 .bindEmojiLayout(im_face_layout)

@@ -17,27 +17,27 @@ public class UploadFileModel implements UploadFileContract.Model {
     /**
      * Public field; every call in this model goes through it.
      */
-    public ChatApi publicApi;
+    public ChatApi chatApi;
 
     public UploadFileModel(){
         // The API instance is fetched once when the model is built.
-        publicApi = ApiManager.getServiceApiInstance(ChatApi.class);
+        chatApi = ApiManager.getServiceApiInstance(ChatApi.class);
     }
 
     @Override
     public Flowable<GeneralEntity<OSSInfoEntity>> getOssInfo(){
-        return publicApi.getOssInfo();
+        return chatApi.getOssInfo();
     }
 
     @Override
     public Flowable<GeneralEntity<UploadPathBean>> getUploadPath(String fileType, int imageNum){
         // Passes fileType and imageNum straight through; the result lists names matching the
         // requested count.
-        return publicApi.getUploadPath(fileType, imageNum);
+        return chatApi.getUploadPath(fileType, imageNum);
     }
 
     @Override
     public Flowable<GeneralEntity<Object>> getCounselorStatus(){
-        return publicApi.getCounselorStatus();
+        return chatApi.getCounselorStatus();
     }
 }

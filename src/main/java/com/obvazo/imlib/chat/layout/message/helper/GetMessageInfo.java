@@ -179,7 +179,7 @@ public class GetMessageInfo {
                 }
 
                 if (messageBean.getReferContent() != null) {
-                    info.setReferContent(setReferMessage(messageBean.getReferContent()));
+                    info.setReferContent(buildReferContent(messageBean.getReferContent()));
                 }
 
                 info.setChatId(messageBean.getChatId());
@@ -216,7 +216,7 @@ public class GetMessageInfo {
      * Builds the quoted message shown with a reply, using the same per-type mapping and size
      * defaults as getMessageList.
      */
-    private static ReferContentBean setReferMessage(MessageReferContent referContent) {
+    private static ReferContentBean buildReferContent(MessageReferContent referContent) {
         TIMMessage msg = new TIMMessage();
         ReferContentBean info = new ReferContentBean();
         MessageInfo contentInfo = new MessageInfo();
