@@ -25,11 +25,11 @@ import org.litepal.LitePal;
 public class LitePalUtils {
 
     //查询本地满足条件的消息数据 limit限制输出的行数 offset偏移量
-    public static List<ChatMessage> selectLocalMsg(int i, int i2, String chatId) {
-        // Parameter i is the row limit and i2 the offset, so page n of size 20 is (20, 20*n).
+    public static List<ChatMessage> selectLocalMsg(int limit, int offset, String chatId) {
+        // Page n of size 20 is (20, 20*n).
         // Ordering by chatMsgId before msgTime keeps server sequence ahead of clock time when
         // paging backwards.
-        return LitePal.where("userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId).limit(i).offset(i2).order("chatMsgId desc,msgTime desc").find(ChatMessage.class);
+        return LitePal.where("userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId).limit(limit).offset(offset).order("chatMsgId desc,msgTime desc").find(ChatMessage.class);
     }
 
     //保存消息通用框架
@@ -221,18 +221,18 @@ public class LitePalUtils {
     }
 
     //获取本地对应chat id 最大消息id
-    public static long getChatMaxId(long id) {
+    public static long getChatMaxId(long chatId) {
         // The maximum is read as int and widened to long, so chatMsgId values above the int range
         // would not come back intact.
-        return LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue();
+        return LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue();
     }
 
     //获取该会话下最后一条发送、接收、逻辑成功的消息
-    public static List<String> getLastMsgData(long id) {
+    public static List<String> getLastMsgData(long chatId) {
         List<String> stringList = new ArrayList<>();
         // Two steps: find the highest chatMsgId among status 0 or 2 rows of this chat, then load
         // the rows of the same status, user and chat with that chatMsgId.
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
         // The result is empty, or holds [msgId, chatMsgId] as strings.
         if (localMessageList.size() > 0) {
             stringList.add(localMessageList.get(0).getMsgId());
@@ -304,9 +304,9 @@ public class LitePalUtils {
     }
 
     //获取该会话下chatMsgId最小的发送、接收成功消息的msgId
-    public static String getMinMsgId(long id) {
+    public static String getMinMsgId(long chatId) {
         // Same two-step lookup as getLastMsgData, using the minimum, and an empty chat returns "".
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
         return localMessageList != null && localMessageList.size() > 0 ? localMessageList.get(0).getMsgId() : "";
     }
 
@@ -314,21 +314,21 @@ public class LitePalUtils {
     public static List<MessageInfo> selectFailMsgList() {
         List<MessageInfo> infoList = new ArrayList<>();
         // Status 1 rows are those still marked as sending.
-        List<ChatMessage> strings = LitePal.where("msgStatus = '1' and userId = ?", BaseApp.getApp().getUserInfoBean().getUserId()).find(ChatMessage.class);
-        for (ChatMessage s : strings) {
-            infoList.add(GetMessageInfo.getLocalMsg(s));
+        List<ChatMessage> messages = LitePal.where("msgStatus = '1' and userId = ?", BaseApp.getApp().getUserInfoBean().getUserId()).find(ChatMessage.class);
+        for (ChatMessage message : messages) {
+            infoList.add(GetMessageInfo.getLocalMsg(message));
         }
         return infoList;
     }
 
     //获取本地会话最后一条消息
-    public static MessageInfo getLocalLastMsg(long id) {
+    public static MessageInfo getLocalLastMsg(long chatId) {
         // The inner max covers every status, failed and sending ones included. The outer lookup is
         // limited to the same user and chat, and the last match found is the one used.
-        List<ChatMessage> strings = LitePal.where("chatMsgId = ? and userId = ? and chatId = ?", LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), id + "").find(ChatMessage.class);
+        List<ChatMessage> messages = LitePal.where("chatMsgId = ? and userId = ? and chatId = ?", LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
         MessageInfo info = null;
-        if (strings.size() > 0) {
-            ChatMessage message = strings.get(strings.size() - 1);
+        if (messages.size() > 0) {
+            ChatMessage message = messages.get(messages.size() - 1);
             // Rebuilt from the row's columns and its content JSON, as the chat's list loads it.
             info = GetMessageInfo.getLocalMsg(message);
         }

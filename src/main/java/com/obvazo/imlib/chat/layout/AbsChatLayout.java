@@ -87,8 +87,8 @@ public abstract class AbsChatLayout extends ChatLayoutUI implements IChatLayout 
             }
 
             @Override
-            public void onSendMessageClick(MessageInfo messageInfo, boolean b) {
-                sendMessage(messageInfo, b);
+            public void onSendMessageClick(MessageInfo messageInfo, boolean retry) {
+                sendMessage(messageInfo, retry);
             }
 
             @Override

@@ -81,30 +81,30 @@ public class GetMessageInfoUtil {
             }
 
         } else if (referContent.getMsgTypeValue() == 3) {
-            ProtoMessage.VideoContent imageContent = null;
+            ProtoMessage.VideoContent videoContent = null;
             try {
-                imageContent = referContent.getContent().unpack(ProtoMessage.VideoContent.class);
-                TIMMessage.TIMVideoElem timImageElem = new TIMMessage.TIMVideoElem();
-                timImageElem.setVideoPath(imageContent.getUrl());
-                timImageElem.setSnapshotPath(imageContent.getImgUrl());
-                timImageElem.setDuaration(imageContent.getDuration());
+                videoContent = referContent.getContent().unpack(ProtoMessage.VideoContent.class);
+                TIMMessage.TIMVideoElem timVideoElem = new TIMMessage.TIMVideoElem();
+                timVideoElem.setVideoPath(videoContent.getUrl());
+                timVideoElem.setSnapshotPath(videoContent.getImgUrl());
+                timVideoElem.setDuaration(videoContent.getDuration());
                 // A video with no usable size gets a fixed 200 wide by 250 high frame. If either
                 // side is 0 or negative, both sides fall back to the default, so a valid width is
                 // never kept with a defaulted height.
-                if (imageContent.getHeight() > 0 && imageContent.getWidth() > 0) {
-                    timImageElem.setHeight(imageContent.getHeight());
-                    timImageElem.setWidth(imageContent.getWidth());
+                if (videoContent.getHeight() > 0 && videoContent.getWidth() > 0) {
+                    timVideoElem.setHeight(videoContent.getHeight());
+                    timVideoElem.setWidth(videoContent.getWidth());
                 } else {
-                    timImageElem.setHeight(250);
-                    timImageElem.setWidth(200);
+                    timVideoElem.setHeight(250);
+                    timVideoElem.setWidth(200);
                 }
-                timMessage.setTimVideoElem(timImageElem);
+                timMessage.setTimVideoElem(timVideoElem);
                 messageInfo.setExtra("[视频]");
-                messageInfo.setElement(timImageElem);
+                messageInfo.setElement(timVideoElem);
                 // The image height and width come from the snapshot's own size fields, not the
                 // video frame's. A missing snapshot size is not given a default here.
-                messageInfo.setImgHeight(imageContent.getImgHeight());
-                messageInfo.setImgWidth(imageContent.getImgWidth());
+                messageInfo.setImgHeight(videoContent.getImgHeight());
+                messageInfo.setImgWidth(videoContent.getImgWidth());
                 messageInfo.setTimMessage(timMessage);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
@@ -229,33 +229,33 @@ public class GetMessageInfoUtil {
     public static MessageInfo getVideoMessage(ProtoMessage.Message message) {
         MessageInfo messageInfo = new MessageInfo();
         TIMMessage timMessage = new TIMMessage();
-        ProtoMessage.VideoContent imageContent = null;
+        ProtoMessage.VideoContent videoContent = null;
         try {
-            imageContent = message.getContent().unpack(ProtoMessage.VideoContent.class);
+            videoContent = message.getContent().unpack(ProtoMessage.VideoContent.class);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
-        if (imageContent == null)
+        if (videoContent == null)
             return null;
-        TIMMessage.TIMVideoElem timImageElem = new TIMMessage.TIMVideoElem();
-        timImageElem.setVideoPath(imageContent.getUrl());
-        timImageElem.setSnapshotPath(imageContent.getImgUrl());
-        timImageElem.setDuaration(imageContent.getDuration());
+        TIMMessage.TIMVideoElem timVideoElem = new TIMMessage.TIMVideoElem();
+        timVideoElem.setVideoPath(videoContent.getUrl());
+        timVideoElem.setSnapshotPath(videoContent.getImgUrl());
+        timVideoElem.setDuaration(videoContent.getDuration());
         // This uses the same 200 by 250 fallback as the quoted-video branch in buildReferContent.
         // Keep the two in step.
-        if (imageContent.getHeight() > 0 && imageContent.getWidth() > 0) {
-            timImageElem.setHeight(imageContent.getHeight());
-            timImageElem.setWidth(imageContent.getWidth());
+        if (videoContent.getHeight() > 0 && videoContent.getWidth() > 0) {
+            timVideoElem.setHeight(videoContent.getHeight());
+            timVideoElem.setWidth(videoContent.getWidth());
         } else {
-            timImageElem.setHeight(250);
-            timImageElem.setWidth(200);
+            timVideoElem.setHeight(250);
+            timVideoElem.setWidth(200);
         }
-        timMessage.setTimVideoElem(timImageElem);
+        timMessage.setTimVideoElem(timVideoElem);
         messageInfo.setMsgType(3);
         messageInfo.setExtra("[视频]");
-        messageInfo.setElement(timImageElem);
-        messageInfo.setImgHeight(imageContent.getImgHeight());
-        messageInfo.setImgWidth(imageContent.getImgWidth());
+        messageInfo.setElement(timVideoElem);
+        messageInfo.setImgHeight(videoContent.getImgHeight());
+        messageInfo.setImgWidth(videoContent.getImgWidth());
         //设置其他共有属性
         setPublicData(messageInfo, message, timMessage);
 

@@ -131,23 +131,23 @@ public class SendProtoMessageUtil {
      * 设置发送协议的消息公共配置
      *
      * @param messageInfo   发送信息
-     * @param protoMessage1 协议
+     * @param protoMessage 协议
      */
-    private static void setPublicProtoMsg(MessageInfo messageInfo, ProtoMessage.Message.Builder protoMessage1) {
-        protoMessage1.setMsgId(messageInfo.getId());
+    private static void setPublicProtoMsg(MessageInfo messageInfo, ProtoMessage.Message.Builder protoMessage) {
+        protoMessage.setMsgId(messageInfo.getId());
         // The sender id comes from the current user, not the MessageInfo, so a resent message
         // always goes out as the logged-in user.
-        protoMessage1.setSenderId(Integer.parseInt(BaseApp.getApp().getUserInfoBean().getUserId()));
-        protoMessage1.setSendTime(messageInfo.getMsgTime());
-        protoMessage1.setNickName(messageInfo.getNickName());
-        protoMessage1.setChatId(messageInfo.getChatId());
+        protoMessage.setSenderId(Integer.parseInt(BaseApp.getApp().getUserInfoBean().getUserId()));
+        protoMessage.setSendTime(messageInfo.getMsgTime());
+        protoMessage.setNickName(messageInfo.getNickName());
+        protoMessage.setChatId(messageInfo.getChatId());
         // The retry flag tells the server that this is a resend of the same msgId.
-        protoMessage1.setRetry(messageInfo.isRetry());
+        protoMessage.setRetry(messageInfo.isRetry());
         // The platform id is a fixed 1 on every message built here.
-        protoMessage1.setPlatFormId(1);
+        protoMessage.setPlatFormId(1);
         ProtoMessage.ReferContent referContent = getReferMessage(messageInfo);
         if (referContent != null) {
-            protoMessage1.setReferContent(Any.pack(referContent));
+            protoMessage.setReferContent(Any.pack(referContent));
         }
     }
 

@@ -333,7 +333,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         String baseName = new File(timFileElem.getPath()).getName();
         // This is the text after the last dot. With no dot, lastIndexOf gives -1, so the whole
         // name is taken.
-        String temp = baseName.substring(baseName.lastIndexOf(".") + 1);
+        String suffix = baseName.substring(baseName.lastIndexOf(".") + 1);
         // The endsWith checks read a lowercased copy, e.g. /d/A.PDF gives /d/a.pdf; the stored
         // path, the remote URL, stays.
         String lowerPath = timFileElem.getPath().toLowerCase();
@@ -357,14 +357,14 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
 
                 PreViewFileUtils.openFile(context, new File(info.getDataPath()), info.getTimMessage().getTimFileElem().getFileName());
             } else {
-                toPreViewFile(timFileElem.getFileName(), timFileElem.getFileSize(), info.getId(), img, temp, timFileElem.getPath());
+                toPreViewFile(timFileElem.getFileName(), timFileElem.getFileSize(), info.getId(), img, suffix, timFileElem.getPath());
             }
         } else {
-            String str = getPath(info, temp);
-            if (TextUtil.isString(str)) {
-                PreViewFileUtils.openFile(context, new File(str), timFileElem.getFileName());
+            String localPath = getPath(info, suffix);
+            if (TextUtil.isString(localPath)) {
+                PreViewFileUtils.openFile(context, new File(localPath), timFileElem.getFileName());
             } else {
-                toPreViewFile(timFileElem.getFileName(), timFileElem.getFileSize(), info.getId(), img, temp, timFileElem.getPath());
+                toPreViewFile(timFileElem.getFileName(), timFileElem.getFileSize(), info.getId(), img, suffix, timFileElem.getPath());
 
             }
         }
@@ -374,8 +374,8 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
      * If the file exists, returns the expected download location and records it as the message's
      * data path, so later taps open it directly. Otherwise returns "".
      */
-    private String getPath(MessageInfo info, String tempSuffix) {
-        String path = TUIKitConstants.FILE_DOWNLOAD_DIR + info.getId() + "." + tempSuffix;
+    private String getPath(MessageInfo info, String suffix) {
+        String path = TUIKitConstants.FILE_DOWNLOAD_DIR + info.getId() + "." + suffix;
         File file = new File(path);
         if (file.exists()) {
             info.setDataPath(path);

@@ -74,7 +74,7 @@ public class MessageFileHolder extends MessageContentHolder {
         }
         final int img;
         final String baseName = new File(fileElem.getPath()).getName();
-        final String temp = baseName.substring(baseName.lastIndexOf(".") + 1);
+        final String suffix = baseName.substring(baseName.lastIndexOf(".") + 1);
         // The endsWith checks below read a lowercased copy; the stored path, the remote URL, stays.
         final String lowerPath = fileElem.getPath().toLowerCase();
         if (lowerPath.endsWith(".mp3") || lowerPath.endsWith(".wav") || lowerPath.endsWith(".amr") || lowerPath.endsWith(".m4a")
@@ -107,14 +107,14 @@ public class MessageFileHolder extends MessageContentHolder {
 
                         PreViewFileUtils.openFile(context, new File(path), fileElem.getFileName());
                     } else {
-                        toPreViewFile(fileElem.getFileName(), fileElem.getFileSize(), msg.getId(), img, temp, fileElem.getPath());
+                        toPreViewFile(fileElem.getFileName(), fileElem.getFileSize(), msg.getId(), img, suffix, fileElem.getPath());
                     }
                 } else {
-                    String str = getPath(msg, temp);
-                    if (TextUtil.isString(str)) {
-                        PreViewFileUtils.openFile(context, new File(str), fileElem.getFileName());
+                    String localPath = getPath(msg, suffix);
+                    if (TextUtil.isString(localPath)) {
+                        PreViewFileUtils.openFile(context, new File(localPath), fileElem.getFileName());
                     } else {
-                        toPreViewFile(fileElem.getFileName(), fileElem.getFileSize(), msg.getId(), img, temp, fileElem.getPath());
+                        toPreViewFile(fileElem.getFileName(), fileElem.getFileSize(), msg.getId(), img, suffix, fileElem.getPath());
                     }
                 }
             }
@@ -139,8 +139,8 @@ public class MessageFileHolder extends MessageContentHolder {
 
     }
 
-    private String getPath(MessageInfo info, String tempSuffix) {
-        String path = TUIKitConstants.FILE_DOWNLOAD_DIR + info.getId() + "." + tempSuffix;
+    private String getPath(MessageInfo info, String suffix) {
+        String path = TUIKitConstants.FILE_DOWNLOAD_DIR + info.getId() + "." + suffix;
         File file = new File(path);
         if (file.exists()) {
             info.setDataPath(path);
