@@ -1,5 +1,8 @@
 package com.obvazo.imlib.utils;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import android.content.ContentValues;
 
 import com.obvazo.baselib.app.BaseApp;
@@ -263,14 +266,14 @@ public class LitePalUtils {
         ContentValues values = new ContentValues();
         // Status 3 marks a failed send. Only status 1 rows are listed by selectFailMsgList, and
         // only 0 and 2 count as successful elsewhere.
-        values.put("msgStatus", 3);
+        values.put("msgStatus", MSG_STATUS_SEND_FAIL);
         LitePal.updateAll(ChatMessage.class, values, "msgId = ?", id);
     }
 
     //更改对应消息成功状态
     public static void updateMsgSuccessByMsgId(MessageInfo info) {
         ContentValues values = new ContentValues();
-        values.put("msgStatus", 2);
+        values.put("msgStatus", MSG_STATUS_SEND_SUCCESS);
         // Overwrites the provisional chatMsgId given in saveSendingMsg with the server's value,
         // together with time and chat; queued after the sending row's save on the background
         // handler, so the row exists.

@@ -1,5 +1,10 @@
 package com.obvazo.imlib.chat.activity;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_NORMAL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SENDING;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -101,7 +106,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements ChatCon
                 }
                 String msgId = "";
                 for (MessageInfo info : local) {
-                    if (info.getStatus() == 0 || info.getStatus() == 2) {
+                    if (info.getStatus() == MSG_STATUS_NORMAL || info.getStatus() == MSG_STATUS_SEND_SUCCESS) {
                         msgId = info.getId();
                         break;
                     }
@@ -145,8 +150,8 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements ChatCon
         if (!event.isStatus() && chatLayout.getCurrentProvider() != null) {
             List<MessageInfo> messages = chatLayout.getCurrentProvider().getDataSource();
             for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).isSelf() && messages.get(i).getStatus() == 1) {
-                    messages.get(i).setStatus(3);
+                if (messages.get(i).isSelf() && messages.get(i).getStatus() == MSG_STATUS_SENDING) {
+                    messages.get(i).setStatus(MSG_STATUS_SEND_FAIL);
                     chatLayout.getCurrentProvider().updateMessageInfo(messages.get(i));
                 }
             }

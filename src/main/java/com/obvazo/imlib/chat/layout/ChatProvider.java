@@ -1,5 +1,9 @@
 package com.obvazo.imlib.chat.layout;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_NORMAL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_REVOKE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import com.obvazo.imlib.chat.bean.ProtoMessage;
 import com.obvazo.imlib.chat.interfaces.IChatProvider;
 import com.obvazo.imlib.chat.layout.message.MessageListAdapter;
@@ -328,8 +332,8 @@ public class ChatProvider implements IChatProvider {
         for (int i = 0; i < mDataSource.size(); i++) {
             msg = mDataSource.get(i);
             if (msg.getId().equals(messageId)) {
-                msg.setMsgType(4371);
-                msg.setStatus(4371);
+                msg.setMsgType(MSG_STATUS_REVOKE);
+                msg.setStatus(MSG_STATUS_REVOKE);
                 updateAdapter(4, i);
             }
         }
@@ -347,7 +351,7 @@ public class ChatProvider implements IChatProvider {
             msg = mDataSource.get(i);
             // Only unread messages with status 0 or 2 are touched. Those sent at or before the
             // receipt's send time become read.
-            if ((msg.isRead()==false)&&(msg.getStatus()==0||msg.getStatus()==2)){
+            if ((msg.isRead()==false)&&(msg.getStatus()==MSG_STATUS_NORMAL||msg.getStatus()==MSG_STATUS_SEND_SUCCESS)){
                 if (msg.getMsgTime()<=readMsgInfo.getSendTime()){
                     msg.setRead(true);
                     updateAdapter(4, i);

@@ -232,7 +232,7 @@ public class ImAddMoreLayout extends RelativeLayout {
                 ToastUtil.getIntent().showTextToast(errMsg);
             }
         });
-        activity.startActivityForResult(intent, 1011);
+        activity.startActivityForResult(intent, ChatLayoutUI.REQUEST_CODE_FILE);
     }
 
     private void requestVideoPermissions() {

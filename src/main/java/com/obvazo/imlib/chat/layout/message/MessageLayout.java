@@ -1,5 +1,9 @@
 package com.obvazo.imlib.chat.layout.message;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SENDING;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -76,9 +80,9 @@ public class MessageLayout extends RecyclerView {
             return;
         }
         PopupMenu menu = new PopupMenu(getContext(), anchor);
-        if (messageInfo.getStatus() == 3) {
+        if (messageInfo.getStatus() == MSG_STATUS_SEND_FAIL) {
             menu.getMenu().add(0, ACTION_RESEND, 0, "重发");
-        } else if (messageInfo.getStatus() != 1) {
+        } else if (messageInfo.getStatus() != MSG_STATUS_SENDING) {
             menu.getMenu().add(0, ACTION_REPLY, 0, "回复");
         }
         if (messageInfo.getMsgType() == 0) {
@@ -88,7 +92,7 @@ public class MessageLayout extends RecyclerView {
             menu.getMenu().add(0, ACTION_TO_TEXT, 1, "转文字");
         }
         menu.getMenu().add(0, ACTION_DELETE, 2, "删除");
-        if (messageInfo.isSelf() && messageInfo.getStatus() == 2) {
+        if (messageInfo.isSelf() && messageInfo.getStatus() == MSG_STATUS_SEND_SUCCESS) {
             menu.getMenu().add(0, ACTION_REVOKE, 3, "撤回");
         }
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -1,5 +1,7 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.imlib.chat.bean.ProtoMessage;
@@ -347,7 +349,7 @@ public class GetMessageInfoUtil {
         messageInfo.setFromUser(message.getSenderId() + "");
         messageInfo.setNickName(message.getNickName());
         messageInfo.setId(message.getMsgId());
-        messageInfo.setStatus(2);
+        messageInfo.setStatus(MSG_STATUS_SEND_SUCCESS);
         messageInfo.setChatMsgId(message.getChatMsgId());
         // Decides whether the message is your own by comparing the sender id as a string with the
         // logged-in user id. This needs BaseApp to hold user info before any message is converted.

@@ -1,5 +1,8 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SENDING;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import android.util.ArrayMap;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -83,7 +86,7 @@ public class MessageMangerListener {
                 // ConfirmContent. When that happens the status update is skipped.
                 ProtoMessage.ConfirmContent resp = bean.getContent().unpack(ProtoMessage.ConfirmContent.class);
                 LogUtil.d("发送成功----Listener");
-                messageInfo.setStatus(2);
+                messageInfo.setStatus(MSG_STATUS_SEND_SUCCESS);
                 messageInfo.setChatMsgId(bean.getChatMsgId());
                 messageInfo.setMsgTime(bean.getSendTime());
                 messageInfo.setChatId(bean.getChatId());
@@ -265,7 +268,7 @@ public class MessageMangerListener {
         // The message is shown and saved as sending, status 1, before any confirmation arrives. A
         // resend updates the existing row instead of adding a new one.
         message.setSelf(true);
-        message.setStatus(1);
+        message.setStatus(MSG_STATUS_SENDING);
         //发送前就插入数据，保存文件
         if (isResend) {
             if (chatProvider != null)

@@ -1,5 +1,7 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.baselib.chat.TUIKit;
 import com.obvazo.imlib.chat.bean.ProtoMessage;
@@ -68,7 +70,7 @@ public class SendMessageManage {
                     LogUtil.d("发送成功----聊天页");
                     // Status 2 marks the message as sent; the server chat id and send time replace
                     // the local placeholders.
-                    msgInfo.setStatus(2);
+                    msgInfo.setStatus(MSG_STATUS_SEND_SUCCESS);
                     msgInfo.setChatMsgId(mProtoMessage.getChatMsgId());//需要设置消息的聊天id
                     msgInfo.setMsgTime(mProtoMessage.getSendTime());
                     if (mCurrentProvider != null) {

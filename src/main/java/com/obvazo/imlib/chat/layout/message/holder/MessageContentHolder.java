@@ -1,5 +1,8 @@
 package com.obvazo.imlib.chat.layout.message.holder;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -131,13 +134,12 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         if (msg.isSelf()) {
             // Own messages with status 2 or 3 hide the progress bar. Any other status shows it,
             // centred vertically.
-            if (msg.getStatus() == 3
-                    || msg.getStatus() == 2) {
+            if (msg.getStatus() == MSG_STATUS_SEND_FAIL
+                    || msg.getStatus() == MSG_STATUS_SEND_SUCCESS) {
                 sendingProgress.setVisibility(View.GONE);
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sendingProgress.getLayoutParams();
-                // -1 is RelativeLayout.TRUE, the value a rule without an anchor takes.
-                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 sendingProgress.setVisibility(View.VISIBLE);
                 sendingProgress.setLayoutParams(layoutParams);
                 sendingProgress.setVisibility(View.VISIBLE);
@@ -195,7 +197,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         // Status 3 shows the status icon, and a tap on the bubble calls the same handler as a long
         // press. For other statuses the click listener is cleared so one from an earlier binding
         // does not remain.
-        if (msg.getStatus() == 3) {
+        if (msg.getStatus() == MSG_STATUS_SEND_FAIL) {
             statusImage.setVisibility(View.VISIBLE);
             msgContentFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
