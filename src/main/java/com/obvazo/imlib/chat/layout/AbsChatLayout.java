@@ -1,5 +1,7 @@
 package com.obvazo.imlib.chat.layout;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -250,7 +252,7 @@ public abstract class AbsChatLayout extends ChatLayoutUI implements IChatLayout 
         // The reply quote is attached only while the reply bar is visible. Using the quote clears
         // it and hides the bar.
         if (referContentBean != null && lay_reply.getVisibility() == View.VISIBLE) {
-            if (messageInfo.getMsgType() == 0) {
+            if (messageInfo.getMsgType() == MSG_TYPE_TEXT) {
                 messageInfo.setReferContent(referContentBean);
                 referContentBean = null;
                 lay_reply.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.obvazo.imlib.chat.layout;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -389,7 +391,7 @@ public abstract class ChatLayoutUI extends LinearLayout implements IChatLayout {
                 // get exactly one entry per image message, so an index into imagePath also points
                 // at the same item in pictureViewInfos.
                 for (int i = 0; i < mCurrentProvider.getDataSource().size(); i++) {
-                    if (mCurrentProvider.getDataSource().get(i).getMsgType() == 1) {
+                    if (mCurrentProvider.getDataSource().get(i).getMsgType() == MSG_TYPE_IMAGE) {
                         // A local data path is preferred and flagged as a URI. Otherwise the image
                         // element path is resolved to a remote URL through AliUrlConfig.
                         if (TextUtil.isString(mCurrentProvider.getDataSource().get(i).getDataPath())) {

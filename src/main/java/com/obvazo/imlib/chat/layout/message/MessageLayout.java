@@ -3,6 +3,8 @@ package com.obvazo.imlib.chat.layout.message;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SENDING;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -85,10 +87,10 @@ public class MessageLayout extends RecyclerView {
         } else if (messageInfo.getStatus() != MSG_STATUS_SENDING) {
             menu.getMenu().add(0, ACTION_REPLY, 0, "回复");
         }
-        if (messageInfo.getMsgType() == 0) {
+        if (messageInfo.getMsgType() == MSG_TYPE_TEXT) {
             menu.getMenu().add(0, ACTION_COPY, 1, "复制");
         }
-        if (messageInfo.getMsgType() == 2) {
+        if (messageInfo.getMsgType() == MSG_TYPE_AUDIO) {
             menu.getMenu().add(0, ACTION_TO_TEXT, 1, "转文字");
         }
         menu.getMenu().add(0, ACTION_DELETE, 2, "删除");

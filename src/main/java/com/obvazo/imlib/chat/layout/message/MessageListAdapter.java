@@ -1,5 +1,13 @@
 package com.obvazo.imlib.chat.layout.message;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_CHANGE_COUNSELOR;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_CUSTOM;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
+
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvazo.baselib.chat.base.BackgroundTasks;
 import com.obvazo.imlib.R;
+import com.obvazo.imlib.chat.bean.ProtoMessage;
 import com.obvazo.imlib.chat.interfaces.IChatProvider;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.chat.layout.message.holder.ICustomMessageViewGroup;
@@ -116,21 +125,21 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_adapter_item_content, parent, false);
         MessageBaseHolder holder;
         switch (viewType) {
-            case 0:
-            case 102:
+            case MSG_TYPE_TEXT:
+            case MSG_CHANGE_COUNSELOR:
                 holder = new MessageTextHolder(view);
                 break;
-            case 1:
-            case 3:
+            case MSG_TYPE_IMAGE:
+            case MSG_TYPE_VIDEO:
                 holder = new MessageImageHolder(view);
                 break;
-            case 2:
+            case MSG_TYPE_AUDIO:
                 holder = new MessageAudioHolder(view);
                 break;
-            case 99:
+            case MSG_TYPE_FILE:
                 holder = new MessageFileHolder(view);
                 break;
-            case 103:
+            case ProtoMessage.MessageType.URL_VALUE:
                 holder = new MessageUrlHolder(view);
                 break;
             default:
@@ -147,7 +156,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MessageInfo msg = getItem(position);
         baseHolder.setOnItemClickListener(mRecycleView.getOnItemClickListener());
         baseHolder.layoutViews(msg, position);
-        if (msg != null && msg.getMsgType() == 128 && mRecycleView.getOnCustomMessageDrawListener() != null) {
+        if (msg != null && msg.getMsgType() == MSG_TYPE_CUSTOM && mRecycleView.getOnCustomMessageDrawListener() != null) {
             mRecycleView.getOnCustomMessageDrawListener().onDraw((ICustomMessageViewGroup) holder, msg);
         }
     }

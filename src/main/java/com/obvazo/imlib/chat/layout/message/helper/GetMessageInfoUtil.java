@@ -1,6 +1,12 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_CHANGE_COUNSELOR;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.obvazo.baselib.app.BaseApp;
@@ -33,7 +39,7 @@ public class GetMessageInfoUtil {
         TIMMessage timMessage = new TIMMessage();
         // These type codes match the ones the top-level builders use: 0 text, 1 image, 2 voice, 3
         // video, 99 file, 103 url.
-        if (referContent.getMsgTypeValue() == 0) {
+        if (referContent.getMsgTypeValue() == MSG_TYPE_TEXT) {
             ProtoMessage.TextContent textContent = null;
             try {
                 textContent = referContent.getContent().unpack(ProtoMessage.TextContent.class);
@@ -49,7 +55,7 @@ public class GetMessageInfoUtil {
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
-        } else if (referContent.getMsgTypeValue() == 2) {
+        } else if (referContent.getMsgTypeValue() == MSG_TYPE_AUDIO) {
             ProtoMessage.VoiceContent voiceContent = null;
             try {
                 voiceContent = referContent.getContent().unpack(ProtoMessage.VoiceContent.class);
@@ -63,7 +69,7 @@ public class GetMessageInfoUtil {
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
-        } else if (referContent.getMsgTypeValue() == 1) {
+        } else if (referContent.getMsgTypeValue() == MSG_TYPE_IMAGE) {
             ProtoMessage.ImageContent imageContent = null;
             try {
                 imageContent = referContent.getContent().unpack(ProtoMessage.ImageContent.class);
@@ -72,7 +78,7 @@ public class GetMessageInfoUtil {
                 timMessage.setTimImageElem(timImageElem);
                 // Setting the type to 1 repeats the value already set from getMsgTypeValue in this
                 // branch, so it changes nothing.
-                messageInfo.setMsgType(1);
+                messageInfo.setMsgType(MSG_TYPE_IMAGE);
                 messageInfo.setExtra("[图片]");
                 messageInfo.setElement(timImageElem);
                 messageInfo.setImgHeight(imageContent.getHeight());
@@ -82,7 +88,7 @@ public class GetMessageInfoUtil {
                 e.printStackTrace();
             }
 
-        } else if (referContent.getMsgTypeValue() == 3) {
+        } else if (referContent.getMsgTypeValue() == MSG_TYPE_VIDEO) {
             ProtoMessage.VideoContent videoContent = null;
             try {
                 videoContent = referContent.getContent().unpack(ProtoMessage.VideoContent.class);
@@ -112,7 +118,7 @@ public class GetMessageInfoUtil {
                 e.printStackTrace();
             }
 
-        } else if (referContent.getMsgTypeValue() == 99) {
+        } else if (referContent.getMsgTypeValue() == MSG_TYPE_FILE) {
             ProtoMessage.FileContent fileContent = null;
             try {
                 fileContent = referContent.getContent().unpack(ProtoMessage.FileContent.class);
@@ -127,7 +133,7 @@ public class GetMessageInfoUtil {
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
-        } else if (referContent.getMsgTypeValue() == 103) {
+        } else if (referContent.getMsgTypeValue() == ProtoMessage.MessageType.URL_VALUE) {
             ProtoMessage.UrlContent urlContent = null;
             try {
                 urlContent = referContent.getContent().unpack(ProtoMessage.UrlContent.class);
@@ -171,7 +177,7 @@ public class GetMessageInfoUtil {
         timMessage.setTimTextElem(timTextElem);
         // The type is set to 0 here and not read from the proto, so the local type follows which
         // builder was chosen.
-        messageInfo.setMsgType(0);
+        messageInfo.setMsgType(MSG_TYPE_TEXT);
         messageInfo.setExtra(textContent.getMsg());
         messageInfo.setElement(timTextElem);
         //设置其他共有属性
@@ -194,7 +200,7 @@ public class GetMessageInfoUtil {
         timSoundElem.setPath(voiceContent.getUrl());
         timSoundElem.setDuration(voiceContent.getDuration());
         timMessage.setTimSoundElem(timSoundElem);
-        messageInfo.setMsgType(2);
+        messageInfo.setMsgType(MSG_TYPE_AUDIO);
         messageInfo.setExtra("[语音]");
         messageInfo.setElement(timSoundElem);
         setPublicData(messageInfo, message, timMessage);//设置其他共有属性
@@ -217,7 +223,7 @@ public class GetMessageInfoUtil {
         // through unchanged.
         timImageElem.setPath(imageContent.getUrl() != null ? imageContent.getUrl() : "");
         timMessage.setTimImageElem(timImageElem);
-        messageInfo.setMsgType(1);
+        messageInfo.setMsgType(MSG_TYPE_IMAGE);
         messageInfo.setExtra("[图片]");
         messageInfo.setElement(timImageElem);
         messageInfo.setImgHeight(imageContent.getHeight());
@@ -253,7 +259,7 @@ public class GetMessageInfoUtil {
             timVideoElem.setWidth(200);
         }
         timMessage.setTimVideoElem(timVideoElem);
-        messageInfo.setMsgType(3);
+        messageInfo.setMsgType(MSG_TYPE_VIDEO);
         messageInfo.setExtra("[视频]");
         messageInfo.setElement(timVideoElem);
         messageInfo.setImgHeight(videoContent.getImgHeight());
@@ -282,7 +288,7 @@ public class GetMessageInfoUtil {
         timFileElem.setFileSize(fileContent.getSize() + "");
         timFileElem.setFileName(fileContent.getName());
         timMessage.setTimFileElem(timFileElem);
-        messageInfo.setMsgType(99);
+        messageInfo.setMsgType(MSG_TYPE_FILE);
         messageInfo.setExtra("[文件]");
         messageInfo.setElement(timFileElem);
         setPublicData(messageInfo, message, timMessage);//设置其他共有属性
@@ -306,7 +312,7 @@ public class GetMessageInfoUtil {
         timUrlElem.setTitle(urlContent.getTitle());
         timUrlElem.setImgUrl(urlContent.getImgUrl());
         timMessage.setTimUrlElem(timUrlElem);
-        messageInfo.setMsgType(103);
+        messageInfo.setMsgType(ProtoMessage.MessageType.URL_VALUE);
         messageInfo.setExtra("[" + urlContent.getTitle() + "]");
         messageInfo.setElement(timUrlElem);
         setPublicData(messageInfo, message, timMessage);//设置其他共有属性
@@ -331,7 +337,7 @@ public class GetMessageInfoUtil {
         TIMMessage.TIMTextElem timTextElem = new TIMMessage.TIMTextElem();
         timTextElem.setText(textContent.getMsg());
         timMessage.setTimTextElem(timTextElem);
-        messageInfo.setMsgType(102);
+        messageInfo.setMsgType(MSG_CHANGE_COUNSELOR);
         messageInfo.setExtra(textContent.getMsg());
         messageInfo.setElement(timTextElem);
         setPublicData(messageInfo, message, timMessage);//设置其他共有属性

@@ -2,6 +2,11 @@ package com.obvazo.imlib.chat.layout.message.helper;
 
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SENDING;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
 
 import android.util.ArrayMap;
 
@@ -151,24 +156,24 @@ public class MessageMangerListener {
      */
     private void sendOtherMessage(MessageInfo messageInfo, String url, String videoUrl) {
         ProtoMessage.Message sendMessage = null;
-        if (messageInfo.getMsgType() == 2) {
+        if (messageInfo.getMsgType() == MSG_TYPE_AUDIO) {
             //告诉数据库更新url
             LitePalUtils.updateMsgUrlByMsgId(messageInfo.getId(), url);
             messageInfo.getTimMessage().getTimSoundElem().setPath(url);
             sendMessage = SendProtoMessageUtil.buildAudioProtoMessage(messageInfo, url);
 
-        } else if (messageInfo.getMsgType() == 1) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_IMAGE) {
             //告诉数据库更新url
             LitePalUtils.updateMsgUrlByMsgId(messageInfo.getId(), url);
             messageInfo.getTimMessage().getTimImageElem().setPath(url);
             sendMessage = SendProtoMessageUtil.buildImageProtoMessage(messageInfo, url);
-        } else if (messageInfo.getMsgType() == 3) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_VIDEO) {
             //告诉数据库更新url
             LitePalUtils.updateMsgUrlByMsgId(messageInfo.getId(), videoUrl, url);
             messageInfo.getTimMessage().getTimVideoElem().setSnapshotPath(url);
             messageInfo.getTimMessage().getTimVideoElem().setVideoPath(videoUrl);
             sendMessage = SendProtoMessageUtil.buildVideoProtoMessage(messageInfo, url, videoUrl);
-        } else if (messageInfo.getMsgType() == 99) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_FILE) {
             //告诉数据库更新url
             LitePalUtils.updateMsgUrlByMsgId(messageInfo.getId(), url);
             messageInfo.getTimMessage().getTimFileElem().setPath(url);
@@ -188,9 +193,9 @@ public class MessageMangerListener {
         getListener().getMapMsg().put(message.getId(), message);
         ProtoMessage.Message sendMessage = null;
         message.setRetry(isResend);
-        if (message.getMsgType() == 0) {//文本消息
+        if (message.getMsgType() == MSG_TYPE_TEXT) {//文本消息
             sendMessage = SendProtoMessageUtil.buildTextProtoMessage(message);
-        } else if (message.getMsgType() == 2) {
+        } else if (message.getMsgType() == MSG_TYPE_AUDIO) {
             //发送前先将文件网络地址上传，这里是文件不是纯文本消息
             List<FileBean> fileBeans = new ArrayList<>();
             FileBean fileBean = new FileBean();
@@ -204,7 +209,7 @@ public class MessageMangerListener {
             } else {
                 uploadFilePresenter.upImageView(fileBeans, "audioMessage");
             }
-        } else if (message.getMsgType() == 1) {
+        } else if (message.getMsgType() == MSG_TYPE_IMAGE) {
             //发送前先将文件网络地址上传，这里是文件不是纯文本消息
             List<FileBean> fileBeans = new ArrayList<>();
             FileBean fileBean = new FileBean();
@@ -217,7 +222,7 @@ public class MessageMangerListener {
             } else {
                 uploadFilePresenter.upImageView(fileBeans, "pictureMessage");
             }
-        } else if (message.getMsgType() == 3) {
+        } else if (message.getMsgType() == MSG_TYPE_VIDEO) {
             //发送前先将文件网络地址上传，这里是文件不是纯文本消息
             List<FileBean> fileBeans = new ArrayList<>();
             FileBean fileBean = new FileBean();
@@ -237,7 +242,7 @@ public class MessageMangerListener {
             } else {
                 uploadFilePresenter.upImageView(fileBeans, "videoMessage");
             }
-        } else if (message.getMsgType() == 99) {
+        } else if (message.getMsgType() == MSG_TYPE_FILE) {
             //发送前先将文件网络地址上传，这里是文件不是纯文本消息
             List<FileBean> fileBeans = new ArrayList<>();
             FileBean fileBean2 = new FileBean();
@@ -254,7 +259,7 @@ public class MessageMangerListener {
             } else {
                 uploadFilePresenter.upImageView(fileBeans, "fileMessage");
             }
-        } else if (message.getMsgType() == 103) {
+        } else if (message.getMsgType() == ProtoMessage.MessageType.URL_VALUE) {
             sendMessage = SendProtoMessageUtil.buildUrlProtoMessage(message);
         }
         // Only text and url messages send at this point. Media messages send later through

@@ -1,5 +1,12 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_CUSTOM;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
+
 import android.net.Uri;
 
 import com.obvazo.baselib.app.BaseApp;
@@ -90,7 +97,7 @@ public class SendMessageInfoUtil {
         messageInfo.setChatId(TUIKit.getInstance().getChatId());
         messageInfo.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         messageInfo.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
-        messageInfo.setMsgType(0);
+        messageInfo.setMsgType(MSG_TYPE_TEXT);
         return messageInfo;
     }
 
@@ -118,7 +125,7 @@ public class SendMessageInfoUtil {
         info.setMsgTime(System.currentTimeMillis());
         info.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         info.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
-        info.setMsgType(2);
+        info.setMsgType(MSG_TYPE_AUDIO);
         return info;
     }
 
@@ -151,7 +158,7 @@ public class SendMessageInfoUtil {
         info.setMsgTime(System.currentTimeMillis());
         info.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         info.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
-        info.setMsgType(1);
+        info.setMsgType(MSG_TYPE_IMAGE);
         info.setElement(imageElem);
         return info;
     }
@@ -193,7 +200,7 @@ public class SendMessageInfoUtil {
         info.setMsgTime(System.currentTimeMillis());
         info.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         info.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
-        info.setMsgType(3);
+        info.setMsgType(MSG_TYPE_VIDEO);
         return info;
     }
 
@@ -251,7 +258,7 @@ public class SendMessageInfoUtil {
         fileMess.setElement(fileElem);
         fileMess.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         fileMess.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
-        fileMess.setMsgType(99);
+        fileMess.setMsgType(MSG_TYPE_FILE);
         return fileMess;
     }
 
@@ -279,7 +286,7 @@ public class SendMessageInfoUtil {
         info.setMsgTime(System.currentTimeMillis());
         info.setElement(urlElem);
         info.setChatId(TUIKit.getInstance().getChatId());
-        info.setMsgType(103);
+        info.setMsgType(ProtoMessage.MessageType.URL_VALUE);
         info.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         info.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
         return info;
@@ -303,7 +310,7 @@ public class SendMessageInfoUtil {
         info.setMsgTime(System.currentTimeMillis());
         info.setElement(customElem);
         info.setChatId(TUIKit.getInstance().getChatId());
-        info.setMsgType(128);
+        info.setMsgType(MSG_TYPE_CUSTOM);
         info.setFromUser(BaseApp.getApp().getUserInfoBean().getUserId());
         info.setNickName(BaseApp.getApp().getUserInfoBean().getNickname());
         return info;

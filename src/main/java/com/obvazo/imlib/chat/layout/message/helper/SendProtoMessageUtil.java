@@ -1,5 +1,11 @@
 package com.obvazo.imlib.chat.layout.message.helper;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_AUDIO;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
+
 import com.google.protobuf.Any;
 import com.obvazo.baselib.app.BaseApp;
 import com.obvazo.imlib.chat.bean.ProtoMessage;
@@ -186,25 +192,25 @@ public class SendProtoMessageUtil {
     private static void setReferContentMsg(MessageInfo info, ProtoMessage.ReferContent.Builder build) {
         // Quoted content uses local paths taken from the TIM elements, not uploaded URLs. Unlisted
         // types, such as 128 custom, get no content at all.
-        if (info.getMsgType() == 0) {
+        if (info.getMsgType() == MSG_TYPE_TEXT) {
             ProtoMessage.TextContent textContent = ProtoMessage.TextContent.newBuilder()
                     .setMsg(info.getTimMessage().getTimTextElem().getText())
                     .build();
             build.setContent(Any.pack(textContent));
-        } else if (info.getMsgType() == 2) {
+        } else if (info.getMsgType() == MSG_TYPE_AUDIO) {
             ProtoMessage.VoiceContent voiceContent = ProtoMessage.VoiceContent.newBuilder()
                     .setUrl(info.getTimMessage().getTimSoundElem().getPath()).
                             setDuration(info.getTimMessage().getTimSoundElem()
                                     .getDuration()).build();
             build.setContent(Any.pack(voiceContent));
-        } else if (info.getMsgType() == 1) {
+        } else if (info.getMsgType() == MSG_TYPE_IMAGE) {
             ProtoMessage.ImageContent imageContent = ProtoMessage.ImageContent.newBuilder()
                     .setUrl(info.getTimMessage().getTimImageElem().getPath())
                     .setHeight(info.getImgHeight())
                     .setWidth(info.getImgWidth())
                     .build();
             build.setContent(Any.pack(imageContent));
-        } else if (info.getMsgType() == 3) {
+        } else if (info.getMsgType() == MSG_TYPE_VIDEO) {
             ProtoMessage.VideoContent videoContent =
                     ProtoMessage.VideoContent.newBuilder()
                             .setUrl(info.getTimMessage().getTimVideoElem().getVideoPath())
@@ -216,14 +222,14 @@ public class SendProtoMessageUtil {
                             .setImgWidth((int) info.getTimMessage().getTimVideoElem().getWidth())
                             .build();
             build.setContent(Any.pack(videoContent));
-        } else if (info.getMsgType() == 99) {
+        } else if (info.getMsgType() == MSG_TYPE_FILE) {
             ProtoMessage.FileContent fileContent = ProtoMessage.FileContent.newBuilder()
                     .setUrl(info.getTimMessage().getTimFileElem().getPath())
                     .setName(info.getTimMessage().getTimFileElem().getFileName())
                     .setSize(Long.parseLong(info.getTimMessage().getTimFileElem().getFileSize()))
                     .build();
             build.setContent(Any.pack(fileContent));
-        } else if (info.getMsgType() == 103) {
+        } else if (info.getMsgType() == ProtoMessage.MessageType.URL_VALUE) {
             ProtoMessage.UrlContent urlContent = ProtoMessage.UrlContent.newBuilder()
                     .setImgUrl(info.getTimMessage().getTimUrlElem().getImgUrl())
                     .setUrl(info.getTimMessage().getTimUrlElem().getUrl())

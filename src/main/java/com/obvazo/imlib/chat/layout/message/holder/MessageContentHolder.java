@@ -2,6 +2,11 @@ package com.obvazo.imlib.chat.layout.message.holder;
 
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_FAIL;
 import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_STATUS_SEND_SUCCESS;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_CUSTOM;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_FILE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_TEXT;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +28,7 @@ import com.obvazo.baselib.util.PreViewFileUtils;
 import com.obvazo.baselib.util.TextUtil;
 import com.obvazo.baselib.util.glide.GlideUtils;
 import com.obvazo.imlib.R;
+import com.obvazo.imlib.chat.bean.ProtoMessage;
 import com.obvazo.imlib.chat.bean.TIMMessage;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.chat.preview.PreViewFileActivity;
@@ -151,7 +157,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
 
         if (msg.isSelf()) {
             // This code gives type 128 rows no bubble.
-            if (msg.getMsgType() != 128) {
+            if (msg.getMsgType() != MSG_TYPE_CUSTOM) {
                 if (properties.getRightBubble() != null && properties.getRightBubble().getConstantState() != null) {
                     // newDrawable gives this row its own instance. Drawables built from one
                     // constant state share bounds and other state between rows.
@@ -161,7 +167,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
                 }
             }
         } else {
-            if (msg.getMsgType() != 128) {
+            if (msg.getMsgType() != MSG_TYPE_CUSTOM) {
                 if (properties.getLeftBubble() != null && properties.getLeftBubble().getConstantState() != null) {
                     msgContentFrame.setBackground(properties.getLeftBubble().getConstantState().newDrawable());
                     msgContentFrame.setLayoutParams(msgContentFrame.getLayoutParams());
@@ -242,7 +248,7 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
             txt_refer_content.setVisibility(View.VISIBLE);
             MessageInfo messageInfo = msg.getReferContent().getMessageInfo();
             // A quoted file is shown by its file name
-            if (messageInfo.getMsgType() == 99) {
+            if (messageInfo.getMsgType() == MSG_TYPE_FILE) {
                 // This overwrites extra on the quoted message itself, e.g. a.pdf gives "[a.pdf]".
                 // Each binding rebuilds it from the file name, so the brackets do not pile up.
                 messageInfo.setExtra("[" + messageInfo.getTimMessage().getTimFileElem().getFileName() + "]");
@@ -292,11 +298,11 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
      */
     private void preViewData(MessageInfo info, int position) {
         MessageInfo messageInfo = info.getReferContent().getMessageInfo();
-        if (messageInfo.getMsgType() == 0) {
+        if (messageInfo.getMsgType() == MSG_TYPE_TEXT) {
             if (onItemClickListener != null) {
                 onItemClickListener.onTextOnClick(position, messageInfo);
             }
-        } else if (messageInfo.getMsgType() == 1) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_IMAGE) {
             if (onItemClickListener != null) {
                 getImage(messageInfo);
                 // The rect is read in a posted Runnable to get the quote line's bounds on screen.
@@ -314,13 +320,13 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
                     }
                 });
             }
-        } else if (messageInfo.getMsgType() == 3) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_VIDEO) {
             if (onItemClickListener != null) {
                 onItemClickListener.onVideoOnClick(position, messageInfo);
             }
-        } else if (messageInfo.getMsgType() == 103) {
+        } else if (messageInfo.getMsgType() == ProtoMessage.MessageType.URL_VALUE) {
             AppJumpUtils.toWebView(messageInfo.getTimMessage().getTimUrlElem().getUrl(), "");
-        } else if (messageInfo.getMsgType() == 99) {
+        } else if (messageInfo.getMsgType() == MSG_TYPE_FILE) {
             preViewFile(messageInfo);
         }
     }

@@ -1,5 +1,8 @@
 package com.obvazo.imlib.chat.layout.message.holder;
 
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_IMAGE;
+import static com.obvazo.imlib.chat.layout.message.bean.MessageType.MSG_TYPE_VIDEO;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -205,11 +208,11 @@ public class MessageImageHolder extends MessageContentHolder {
         String path = "";
         // Only types 1 and 3 get a remote path. Other types load from the local data path, or from
         // an empty path if there is none.
-        if (msgInfo.getMsgType() == 3) {
+        if (msgInfo.getMsgType() == MSG_TYPE_VIDEO) {
             if (msgInfo.getTimMessage().getTimVideoElem().getSnapshotPath() != null) {
                 path = AliUrlConfig.getUrl(msgInfo.getTimMessage().getTimVideoElem().getSnapshotPath());
             }
-        } else if (msgInfo.getMsgType() == 1) {
+        } else if (msgInfo.getMsgType() == MSG_TYPE_IMAGE) {
             if (msgInfo.getTimMessage().getTimImageElem().getPath() != null) {
                 path = AliUrlConfig.getUrl(msgInfo.getTimMessage().getTimImageElem().getPath());
             }
