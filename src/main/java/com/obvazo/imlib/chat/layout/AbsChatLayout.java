@@ -242,8 +242,7 @@ public abstract class AbsChatLayout extends ChatLayoutUI implements IChatLayout 
 
 
     public static ByteBuffer getByteBuffer(String msg) {
-        final byte[] body = msg.getBytes();
-        return ByteBuffer.wrap(body);
+        return ByteBuffer.wrap(msg.getBytes());
     }
 
 

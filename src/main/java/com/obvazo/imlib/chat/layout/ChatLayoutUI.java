@@ -120,7 +120,7 @@ public abstract class ChatLayoutUI extends LinearLayout implements IChatLayout {
         mIvEmo = findViewById(R.id.ivEmo);
         mBtnSend = findViewById(R.id.im_btn_send);
         mIvAudio = findViewById(R.id.ivAudio);
-        mBtnAudio = (RecordButton) findViewById(R.id.btnAudio);
+        mBtnAudio = findViewById(R.id.btnAudio);
         im_face_layout = findViewById(R.id.im_face_layout);
         im_add_more_layout = findViewById(R.id.im_add_more_layout);
         //回复框

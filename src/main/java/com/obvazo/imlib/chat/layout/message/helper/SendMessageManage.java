@@ -11,7 +11,6 @@ import com.obvazo.imlib.chat.layout.ChatProvider;
 import com.obvazo.imlib.chat.layout.message.bean.MessageInfo;
 import com.obvazo.imlib.utils.LogUtil;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -55,24 +54,23 @@ public class SendMessageManage {
         if (!event.isStatus()) {
             return;
         }
-        ProtoMessage.Message mProtoMessage;
-        mProtoMessage = event.getData();
-        if (mProtoMessage == null) return;
+        ProtoMessage.Message protoMessage = event.getData();
+        if (protoMessage == null) return;
         // Code 200 is an acknowledgement of our own send; it is matched by msgId against the
         // pending map in MessageMangerListener.
-        if (mProtoMessage.getCode() == 200) {
-            if (mProtoMessage.getChatId() != chatId) return;
+        if (protoMessage.getCode() == 200) {
+            if (protoMessage.getChatId() != chatId) return;
             // Acknowledgements for read receipts carry no UI message, so they are ignored.
-            if (mProtoMessage.getMsgType() == ProtoMessage.MessageType.READ) return;
+            if (protoMessage.getMsgType() == ProtoMessage.MessageType.READ) return;
             if (MessageMangerListener.getListener().getMapMsg().size() > 0) {
-                MessageInfo msgInfo = MessageMangerListener.getListener().getMapMsg().get(mProtoMessage.getMsgId());
+                MessageInfo msgInfo = MessageMangerListener.getListener().getMapMsg().get(protoMessage.getMsgId());
                 if (msgInfo != null) {
                     LogUtil.d("发送成功----聊天页");
                     // Status 2 marks the message as sent; the server chat id and send time replace
                     // the local placeholders.
                     msgInfo.setStatus(MSG_STATUS_SEND_SUCCESS);
-                    msgInfo.setChatMsgId(mProtoMessage.getChatMsgId());//需要设置消息的聊天id
-                    msgInfo.setMsgTime(mProtoMessage.getSendTime());
+                    msgInfo.setChatMsgId(protoMessage.getChatMsgId());//需要设置消息的聊天id
+                    msgInfo.setMsgTime(protoMessage.getSendTime());
                     if (mCurrentProvider != null) {
                         mCurrentProvider.updateMessageInfo(msgInfo);
                     }
@@ -80,18 +78,18 @@ public class SendMessageManage {
             }
         } else {
             // PING frames pass whatever their chat id; other frames for another chat are ignored.
-            if ((mProtoMessage.getMsgType() != ProtoMessage.MessageType.PING) && (mProtoMessage.getChatId() != chatId))
+            if ((protoMessage.getMsgType() != ProtoMessage.MessageType.PING) && (protoMessage.getChatId() != chatId))
                 return;
-            if (mProtoMessage.getMsgType() == ProtoMessage.MessageType.READ) {
+            if (protoMessage.getMsgType() == ProtoMessage.MessageType.READ) {
                 // Our own read receipts echoed back are ignored, so only the peer's reads update
                 // the UI.
-                if (!String.valueOf(mProtoMessage.getSenderId()).equals(BaseApp.getApp().getUserInfoBean().getUserId())) {
+                if (!String.valueOf(protoMessage.getSenderId()).equals(BaseApp.getApp().getUserInfoBean().getUserId())) {
                     if (mCurrentProvider != null) {
-                        mCurrentProvider.updateReadMessage(mProtoMessage);
+                        mCurrentProvider.updateReadMessage(protoMessage);
                     }
                 }
             } else {
-                MessageInfo msg = GetMessageInfo.getNewMessage(mProtoMessage);
+                MessageInfo msg = GetMessageInfo.getNewMessage(protoMessage);
                 if (msg != null) {
                     if (msgMapList != null) {
                         // Duplicate ids keep their first copy.
@@ -102,12 +100,11 @@ public class SendMessageManage {
                 }
                 // Code 40001 ends a batch: buffered messages are shown, a read receipt for the
                 // last one is sent if this chat is in front, and the buffer is cleared.
-                if (mProtoMessage.getCode() == 40001) {
+                if (protoMessage.getCode() == 40001) {
                     if (mCurrentProvider != null) {
                         if (msgMapList != null) {
                             if (msgMapList.size() > 0) {
-                                Collection<MessageInfo> collection = msgMapList.values();
-                                List<MessageInfo> list = new LinkedList<>(collection);
+                                List<MessageInfo> list = new LinkedList<>(msgMapList.values());
                                 layout.loadPushChatMessages(list);
                                 // The last list entry is the newest buffered message, because
                                 // LinkedHashMap keeps insertion order.

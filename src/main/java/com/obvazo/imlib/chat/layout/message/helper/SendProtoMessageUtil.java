@@ -163,7 +163,6 @@ public class SendProtoMessageUtil {
      * @param info
      */
     private static ProtoMessage.ReferContent getReferMessage(MessageInfo info) {
-        ProtoMessage.ReferContent content;
         if (info.getReferContent() != null) {
             // The quoted message's local type code is passed to forNumber; an unknown code gives
             // null, and the setter below then throws.
@@ -176,11 +175,9 @@ public class SendProtoMessageUtil {
             build.setNickName(info.getReferContent().getMessageInfo().getNickName());
             build.setSendTime(info.getReferContent().getMessageInfo().getMsgTime());
             setReferContentMsg(info.getReferContent().getMessageInfo(), build);
-            content = build.build();
-        } else {
-            content = null;
+            return build.build();
         }
-        return content;
+        return null;
     }
 
     /**
