@@ -245,15 +245,15 @@ public class MessageMangerListener {
         } else if (message.getMsgType() == MSG_TYPE_FILE) {
             //发送前先将文件网络地址上传，这里是文件不是纯文本消息
             List<FileBean> fileBeans = new ArrayList<>();
-            FileBean fileBean2 = new FileBean();
-            fileBean2.setPath(message.getTimMessage().getTimFileElem().getPath());
-            String realPath = new File(message.getTimMessage().getTimFileElem().getPath()).getName();
+            FileBean fileBean = new FileBean();
+            fileBean.setPath(message.getTimMessage().getTimFileElem().getPath());
+            String fileName = new File(message.getTimMessage().getTimFileElem().getPath()).getName();
             // The suffix is what follows the last dot. With no dot, lastIndexOf gives -1 and the
             // whole file name becomes the suffix.
-            String suffix = realPath.substring(realPath.lastIndexOf(".") + 1);
-            fileBean2.setPhotoSuffix(suffix);
-            fileBean2.setId(message.getId());
-            fileBeans.add(fileBean2);
+            String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
+            fileBean.setPhotoSuffix(suffix);
+            fileBean.setId(message.getId());
+            fileBeans.add(fileBean);
             if (TextUtil.isString(message.getNetUrl())) {
                 sendOtherMessage(message, message.getNetUrl(), "");
             } else {
