@@ -111,8 +111,8 @@ public class GetMessageInfo {
                     msg.setTimSoundElem(soundElem);
                     info.setMsgType(MSG_TYPE_AUDIO);
                     info.setExtra("[语音]");
-                    // Marks the voice message as already played, and line 336 sets the same flag
-                    // for every type.
+                    // Marks the voice message as already played; the same flag is set below for
+                    // every type.
                     info.setCustomInt(1);
                     info.setElement(soundElem);
                 } else if (messageBean.getType() == MSG_TYPE_IMAGE) {
