@@ -63,8 +63,8 @@ public class TextUtil {
      *
      * @return
      */
-    public static String getPrice(float data, boolean b) {
-        String floatStr = getFloatStr(data, b);
+    public static String getPrice(float data, boolean control) {
+        String floatStr = getFloatStr(data, control);
         return floatStr;
     }
 

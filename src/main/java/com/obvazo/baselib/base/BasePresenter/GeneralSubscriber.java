@@ -66,9 +66,9 @@ public abstract class GeneralSubscriber<T> extends ResourceSubscriber<T> {
         // Walks to the end of the cause chain, but tempException stops one level short: it holds
         // the second-to-last throwable, not the root cause.
         while (e.getCause() != null) {
-            Throwable ee = e.getCause();
+            Throwable cause = e.getCause();
             tempException = e;
-            e = ee;
+            e = cause;
         }
         // With no cause at all, tempException is e itself, so a ServerException thrown directly is
         // matched.

@@ -52,8 +52,8 @@ public class GlideUtils {
         return Glide.with(context);
     }
 
-    public static void onTrimMemory(Context context, int i) {
-        Glide.with(context).onTrimMemory(i);
+    public static void onTrimMemory(Context context, int level) {
+        Glide.with(context).onTrimMemory(level);
     }
 
     public static void onLowMemory(Context context) {
@@ -212,7 +212,7 @@ public class GlideUtils {
                         .dontAnimate())
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<GifDrawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         // The GlideException is not passed on; the caller receives null as the
                         // failure drawable.
                         simpleTarget.onLoadFailed(null);
