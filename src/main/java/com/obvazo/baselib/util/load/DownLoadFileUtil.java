@@ -64,11 +64,8 @@ public class DownLoadFileUtil  {
          void onFailure();
     }
 
-     /**
-      * The first argument is used as the file suffix and the second as the URL.
-      */
-     public void downLoadData(String path, String url) {
-        requestPermissions(path,url);
+     public void downLoadData(String suffix, String url) {
+        requestPermissions(suffix,url);
     }
 
     /** * 创建文件夹；同名文件存在时先删除
@@ -102,14 +99,14 @@ public class DownLoadFileUtil  {
      }
 }
 
-    private void downLoad(String url, String path) {
+    private void downLoad(String url, String suffix) {
          // A timestamp prefix keeps repeated saves of the same type apart, e.g. "1700000000.mp4"
-         // for path ".mp4".
-         String filename =  TimeUtils.timeStamp() + path;
+         // for suffix ".mp4".
+         String filename =  TimeUtils.timeStamp() + suffix;
         File dirFile=null;
          // Only the exact suffix ".mp4" goes to the video folder; anything else is treated as a
          // picture.
-         if (".mp4".equals(path)) {
+         if (".mp4".equals(suffix)) {
               dirFile = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"+File.separator + "/mediasaver/video");
               if(alertProgress!=null){alertProgress .setDes("正在保存本地视频");}
           } else {
@@ -142,7 +139,7 @@ public class DownLoadFileUtil  {
                 if(alertProgress!=null){alertProgress.dismiss();}
                 // The media scan makes the saved file show up in the gallery; the broadcast is
                 // sent once the scan returns its uri.
-                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path1, uri) -> {
+                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path, uri) -> {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(uri);
                     context.sendBroadcast(mediaScanIntent);
@@ -180,7 +177,7 @@ public class DownLoadFileUtil  {
     /**
      * 权限
      */
-    private void requestPermissions(String path,String url){
+    private void requestPermissions(String suffix,String url){
         // Both storage permissions are requested; when they are denied nothing happens, and no
         // callback is invoked.
         PermissionsUtil.requestPermission( XiaoWuApp.getApplication(), new PermissionListener() {
@@ -188,7 +185,7 @@ public class DownLoadFileUtil  {
             public void permissionGranted(String[] permissions) {
                 //用户同意使用权限的时候走这里
                     if (isLoad) {
-                    downLoad(url, path);
+                    downLoad(url, suffix);
                     isLoad = false;
                     }
 
