@@ -202,7 +202,7 @@ public class StringUtil {
           }
      }
 
-     public static String getNewDate1(String startDate) {
+     public static String getMonthDay(String startDate) {
           if (startDate != null) {
                if (startDate.length() < 10) {
                     return startDate;

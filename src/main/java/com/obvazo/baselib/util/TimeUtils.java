@@ -14,9 +14,9 @@ public class TimeUtils {
 
 
     public static final String YEAR_MONTH_DAY_HOURS = "yyyy-MM-dd HH:mm:ss";
-    public static final String YEAR_MONTH_DAY_WEEK_HOURS = "yyyy-MM-dd EEEE";
+    public static final String YEAR_MONTH_DAY_WEEK = "yyyy-MM-dd EEEE";
 
-    public static final String TIME_MINUTES_SECOND = "HH";
+    public static final String HOURS = "HH";
 
     public static final String YEAR_MONTH_DAY = "yyyy-MM-dd";
     /**
@@ -60,7 +60,7 @@ public class TimeUtils {
 
         // Buckets the local hour: 0 to 5 gives 0, 6 to 11 gives 1, 12 to 17 gives 2, and 18 onward
         // gives 3.
-        int time = Integer.parseInt(getTime(timeStamp, TIME_MINUTES_SECOND));
+        int time = Integer.parseInt(getTime(timeStamp, HOURS));
         if (time < 6) {
             return 0;
         } else if (time < 12) {
