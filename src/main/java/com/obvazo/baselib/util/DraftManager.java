@@ -15,7 +15,7 @@ public class DraftManager {
     /**
      * The MMKV instance ID; every draft key within it is prefixed with the chat id.
      */
-    private static String MMVK_KEY = "CHAT_DRAFT";
+    private static String MMKV_KEY = "CHAT_DRAFT";
 
     private DraftManager() {
     }
@@ -47,9 +47,9 @@ public class DraftManager {
         if (oldDraftText.equals(draftText) && oldDraftExt.equals(draftExt)) {
             return;
         }
-        SPUtil.setMMKVString(MMVK_KEY, contentKey, draftText);
-        SPUtil.setMMKVString(MMVK_KEY, extensionKey, draftExt);
-        SPUtil.setMMKVLong(MMVK_KEY, timeKey, draftTime);
+        SPUtil.setMMKVString(MMKV_KEY, contentKey, draftText);
+        SPUtil.setMMKVString(MMKV_KEY, extensionKey, draftExt);
+        SPUtil.setMMKVLong(MMKV_KEY, timeKey, draftTime);
     }
 
     public void delete(long chatId) {
@@ -57,27 +57,27 @@ public class DraftManager {
         String extensionKey = chatId + "_extension";
         String timeKey = chatId + "_time";
 
-        SPUtil.delete(MMVK_KEY, contentKey);
-        SPUtil.delete(MMVK_KEY, extensionKey);
-        SPUtil.delete(MMVK_KEY, timeKey);
+        SPUtil.delete(MMKV_KEY, contentKey);
+        SPUtil.delete(MMKV_KEY, extensionKey);
+        SPUtil.delete(MMKV_KEY, timeKey);
     }
 
     public String getContent(long chatId) {
         String key = chatId + "_content";
         // A missing draft reads as an empty string, which keeps the equals checks in put free of
         // null.
-        return SPUtil.getMMKVStringForName(MMVK_KEY, key, "");
+        return SPUtil.getMMKVStringForName(MMKV_KEY, key, "");
     }
 
     public String getExtension(long chatId) {
         String key = chatId + "_extension";
-        return SPUtil.getMMKVStringForName(MMVK_KEY, key, "");
+        return SPUtil.getMMKVStringForName(MMKV_KEY, key, "");
     }
 
     public long getTime(long chatId) {
         String key = chatId + "_time";
         // A missing time reads as 0.
-        return SPUtil.getMMKVLongForName(MMVK_KEY, key);
+        return SPUtil.getMMKVLongForName(MMKV_KEY, key);
     }
 
     public DraftObj getObject(long chatId) {
