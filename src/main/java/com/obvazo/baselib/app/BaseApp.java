@@ -23,6 +23,7 @@ import com.obvazo.baselib.chat.TUIKit;
 import com.obvazo.baselib.listener.ApplicationBackgroundListener;
 import com.obvazo.baselib.litepal.ChatMessage;
 import com.obvazo.baselib.util.AppUtils;
+import com.obvazo.baselib.util.Constants;
 import com.obvazo.baselib.util.SPUtil;
 import com.obvazo.baselib.util.picture_preview.TestImageLoader;
 import com.obvazo.baselib.weight.MaterialHeader;
@@ -80,7 +81,7 @@ public class BaseApp extends BaseApplication {
         sInstance = this;
         //初始化litepal
         LitePal.initialize(this);
-        useDatabase("CUSTOMER" + getUserInfoBean().getUserId());
+        useDatabase(Constants.DATABASE_PREFIX + getUserInfoBean().getUserId());
         registerActivityLifecycleCallbacks(new StatisticActivityLifecycleCallback());
         //初始化基础库
         XiaoWuApp.init(sInstance, BuildConfig.DEBUG);

@@ -238,7 +238,7 @@ public class TextUtil {
             }
             // The flags overload of fromHtml exists only from API 24; older versions use the
             // deprecated form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tt = Html.fromHtml(tempStr, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 tt = Html.fromHtml(tempStr);
