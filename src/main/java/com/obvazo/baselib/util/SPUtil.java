@@ -36,7 +36,7 @@ public class SPUtil extends BaseSPUtil{
      */
     public static OSSInfoEntity getOssData(Context context){
         try {
-            OSSInfoEntity ossInfoEntity = (OSSInfoEntity) SPUtil.getObject(context, KEY_OSS_DATA);
+            OSSInfoEntity ossInfoEntity = SPUtil.getObject(context, KEY_OSS_DATA);
             if (ossInfoEntity != null) {
                 return ossInfoEntity;
             }
@@ -51,7 +51,7 @@ public class SPUtil extends BaseSPUtil{
      */
     public static UserInfoBean getUserInfoBean(Context context){
         try {
-            UserInfoBean infoBean = (UserInfoBean) SPUtil.getObject(context, KEY_USER_INFO);
+            UserInfoBean infoBean = SPUtil.getObject(context, KEY_USER_INFO);
             if (infoBean != null) {
                 return infoBean;
             }
@@ -67,7 +67,7 @@ public class SPUtil extends BaseSPUtil{
      */
     public static LoginDataBean getLoginDataBean(Context context){
         try {
-            LoginDataBean loginDataBean = (LoginDataBean) SPUtil.getObject(context, KEY_LOGIN_DATA);
+            LoginDataBean loginDataBean = SPUtil.getObject(context, KEY_LOGIN_DATA);
             if (loginDataBean != null) {
                 return loginDataBean;
             }
