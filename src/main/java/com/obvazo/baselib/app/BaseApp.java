@@ -12,7 +12,6 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.previewlibrary.ZoomMediaLoader;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.obvazo.baselib.BuildConfig;
@@ -66,7 +65,6 @@ public class BaseApp extends BaseApplication {
     static {
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            ClassicsHeader classicsHeader = new ClassicsHeader(context);
             return new MaterialHeader(context);
         });
         //设置全局的Footer构建器
@@ -150,9 +148,7 @@ public class BaseApp extends BaseApplication {
 
 
     public int getVisionCode() {
-        int version = AppUtils.getVersionCode(this);
-        return version;
-
+        return AppUtils.getVersionCode(this);
     }
 
     public void initWebSocket() {

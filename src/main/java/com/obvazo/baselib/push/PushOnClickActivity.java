@@ -55,8 +55,7 @@ public class PushOnClickActivity extends BaseActivity {
             List<ActivityManager.RunningTaskInfo> appTaskList = activityManager.getRunningTasks(30);
             boolean isJumpToMainApp = true;
             for (ActivityManager.RunningTaskInfo info : appTaskList) {
-                final String message = "TaskInfo:  " + info.baseActivity.getClassName() + "(" + info.id + ")";
-                Logger.d(message);
+                Logger.d("TaskInfo:  " + info.baseActivity.getClassName() + "(" + info.id + ")");
                 if ("com.obvazo.mainlib.project.main.activity.view.MainActivity".equals(info.baseActivity.getClassName())) {
                     // An existing main task is brought forward instead of being recreated, which
                     // keeps its back stack.
@@ -78,7 +77,6 @@ public class PushOnClickActivity extends BaseActivity {
 
         Uri uri = getIntent().getData();
         if (uri != null) {
-            String data = uri.toString();
             String pageCode = uri.getQueryParameter("pageCode");
 
             // pageCode must be numeric; parseInt throws on other text and is outside the try.

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Reader;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -65,22 +64,15 @@ public class GsonUtil {
      */
 
     public <T> List<T> getBeans(String json, Class<T> clazz) {
-        List<T> lst = new ArrayList<T>();
-
-        // The initial empty list is discarded. The result is null when json is null or empty,
-        // because Gson returns null for those.
-        lst = GsonUtil.getInstance().getGson().fromJson(json,
+        // The result is null when json is null or empty, because Gson returns null for those.
+        return GsonUtil.getInstance().getGson().fromJson(json,
                 TypeToken.getParameterized(List.class, clazz).getType());
-        return lst;
     }
 
     public <T> List<T> getBeans(String json, Type type) {
-        List<T> lst = new ArrayList<T>();
-
         // The elements are read as the given type.
-        lst = GsonUtil.getInstance().getGson().fromJson(json,
+        return GsonUtil.getInstance().getGson().fromJson(json,
                 TypeToken.getParameterized(List.class, type).getType());
-        return lst;
     }
 
     /**

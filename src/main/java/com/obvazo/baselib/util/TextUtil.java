@@ -44,8 +44,7 @@ public class TextUtil {
         // Throws NumberFormatException for null or non-numeric input. Drops trailing zeros with at
         // most two decimals: "12.50" gives "12.5".
         float v = new Float(data);
-        String s = new DecimalFormat("#0.##").format(v);
-        return s;
+        return new DecimalFormat("#0.##").format(v);
     }
 
     /**
@@ -54,8 +53,7 @@ public class TextUtil {
      * @return
      */
     public static String getPrice(float data) {
-        String s = new DecimalFormat("#0.##").format(data);
-        return s;
+        return new DecimalFormat("#0.##").format(data);
     }
 
     /**
@@ -64,8 +62,7 @@ public class TextUtil {
      * @return
      */
     public static String getPrice(float data, boolean control) {
-        String floatStr = getFloatStr(data, control);
-        return floatStr;
+        return getFloatStr(data, control);
     }
 
     /**

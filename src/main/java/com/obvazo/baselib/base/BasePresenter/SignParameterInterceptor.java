@@ -149,8 +149,7 @@ public class SignParameterInterceptor implements Interceptor {
             allStr.append(key).append("=").append(value).append("&");
         }
         allStr.append("key").append("=").append("YOUR_SIGN_KEY");
-        String sign = MD5.hexdigest(allStr.toString()).toLowerCase();
-        return sign;
+        return MD5.hexdigest(allStr.toString()).toLowerCase();
     }
 
     /**
