@@ -22,6 +22,7 @@ import com.obvazo.baselib.bean.UserInfoBean;
 import com.obvazo.baselib.listener.OnNoDoubleClickListener;
 import com.obvazo.baselib.litepal.ChatMessage;
 import com.obvazo.baselib.util.AppJumpUtils;
+import com.obvazo.baselib.util.Constants;
 import com.obvazo.baselib.util.DeviceUtil;
 import com.obvazo.baselib.util.EquipmentUtil;
 import com.obvazo.baselib.util.H5UrlConfig;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         // The database is selected per user id before any chat tables are touched, so the deletes
         // below act only on this user's store.
-        BaseApp.getApp().useDatabase("CUSTOMER" + userInfoBean.getUserId());
+        BaseApp.getApp().useDatabase(Constants.DATABASE_PREFIX + userInfoBean.getUserId());
         String deviceId = DeviceUtil.getDeviceId(this);
         // A different device from the last login clears the local chat history and unread counts
         // and pulls the latest message from the server first; navigation to main then happens in
