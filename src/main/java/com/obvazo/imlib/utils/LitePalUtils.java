@@ -235,7 +235,8 @@ public class LitePalUtils {
         List<String> stringList = new ArrayList<>();
         // Two steps: find the highest chatMsgId among status 0 or 2 rows of this chat, then load
         // the rows of the same status, user and chat with that chatMsgId.
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
+        String userId = BaseApp.getApp().getUserInfoBean().getUserId();
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId = ?", userId, chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", userId, chatId + "").find(ChatMessage.class);
         // The result is empty, or holds [msgId, chatMsgId] as strings.
         if (localMessageList.size() > 0) {
             stringList.add(localMessageList.get(0).getMsgId());
@@ -309,7 +310,8 @@ public class LitePalUtils {
     //获取该会话下chatMsgId最小的发送、接收成功消息的msgId
     public static String getMinMsgId(long chatId) {
         // Same two-step lookup as getLastMsgData, using the minimum, and an empty chat returns "".
-        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
+        String userId = BaseApp.getApp().getUserInfoBean().getUserId();
+        List<ChatMessage> localMessageList = LitePal.where("chatMsgId = ? and (msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", LitePal.where("(msgStatus = '0' or msgStatus = '2') and userId = ? and chatId= ?", userId, chatId + "").min(ChatMessage.class, "chatMsgId", int.class).intValue() + "", userId, chatId + "").find(ChatMessage.class);
         return localMessageList != null && localMessageList.size() > 0 ? localMessageList.get(0).getMsgId() : "";
     }
 
@@ -328,7 +330,8 @@ public class LitePalUtils {
     public static MessageInfo getLocalLastMsg(long chatId) {
         // The inner max covers every status, failed and sending ones included. The outer lookup is
         // limited to the same user and chat, and the last match found is the one used.
-        List<ChatMessage> messages = LitePal.where("chatMsgId = ? and userId = ? and chatId = ?", LitePal.where("userId = ? and chatId = ?", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", BaseApp.getApp().getUserInfoBean().getUserId(), chatId + "").find(ChatMessage.class);
+        String userId = BaseApp.getApp().getUserInfoBean().getUserId();
+        List<ChatMessage> messages = LitePal.where("chatMsgId = ? and userId = ? and chatId = ?", LitePal.where("userId = ? and chatId = ?", userId, chatId + "").max(ChatMessage.class, "chatMsgId", int.class).intValue() + "", userId, chatId + "").find(ChatMessage.class);
         MessageInfo info = null;
         if (messages.size() > 0) {
             ChatMessage message = messages.get(messages.size() - 1);
